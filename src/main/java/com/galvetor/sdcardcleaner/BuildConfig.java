@@ -1,0 +1,5 @@
+package com.galvetor.sdcardcleaner;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

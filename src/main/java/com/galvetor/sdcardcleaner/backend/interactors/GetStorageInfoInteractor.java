@@ -1,0 +1,40 @@
+package com.galvetor.sdcardcleaner.backend.interactors;
+
+import b.a.a_2;
+
+import com.galvetor.sdcardcleaner.backend.scanner.StorageLocator;
+import com.galvetor.sdcardcleaner.backend.storage.StorageVolume2;
+import com.galvetor.sdcardcleaner.task.AbstractTask;
+
+import java.util.List;
+
+/**
+ * Task that asks the StorageLocator for the device's storage directories.
+ */
+public class GetStorageInfoInteractor extends AbstractTask<Void, Void, List<StorageVolume2>> {
+    private StorageLocator storageProvider;
+
+    GetStorageInfoInteractor(StorageLocator storageProvider) {
+        this.storageProvider = storageProvider;
+    }
+
+    @Override
+    protected List<StorageVolume2> runTask() {
+        return removeFinishedCallbacks();
+    }
+
+    protected List<StorageVolume2> removeFinishedCallbacks() {
+        a_2.b("searching storages");
+        List<StorageVolume2> volumes = storageProvider.getStorageDirectories();
+        // An empty result is reported as an error but is still returned; a null list throws here.
+        if (volumes.isEmpty()) {
+            a_2.a(new Throwable("Missing storage info!"));
+        }
+        return volumes;
+    }
+
+    @Override
+    public String getName2() {
+        return "GetStorageInfoInteractor";
+    }
+}

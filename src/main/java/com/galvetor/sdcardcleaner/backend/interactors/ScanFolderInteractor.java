@@ -1,0 +1,272 @@
+package com.galvetor.sdcardcleaner.backend.interactors;
+
+import b.a.a_2;
+
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.metrics.Trace;
+import com.galvetor.sdcardcleaner.backend.resolver.ResolverFactory;
+import com.galvetor.sdcardcleaner.backend.scanner.ScanResults;
+import com.galvetor.sdcardcleaner.backend.scanner.StorageLocator;
+import com.galvetor.sdcardcleaner.backend.storage.ScanProgress;
+import com.galvetor.sdcardcleaner.backend.storage.StorageVolume2;
+import com.galvetor.sdcardcleaner.backend.storage.StorageVolumeList;
+import com.galvetor.sdcardcleaner.task.AbstractTask;
+import com.galvetor.sdcardcleaner.util.FileUtils;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Scans the chosen storage volumes and the downloads folder, feeds files to ScanResults and
+ * publishes progress as a rounded percent.
+ */
+public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanProgress, Void> {
+    private StorageLocator storageProvider;
+
+    private long lastPublishTime;
+    private ScanResults cacheWriter;
+    private StorageVolume2[] storages;
+    private Integer[] storageWeights;
+    private ScanProgress currentProgress;
+    private float processedWeight;
+
+    private FileFilter directoryFilter = new FileFilter() {
+        @Override
+        public boolean accept(File file) {
+            return file.isDirectory();
+        }
+    };
+
+    private FileFilter fileFilter = new FileFilter() {
+        @Override
+        public boolean accept(File file) {
+            return !file.isDirectory();
+        }
+    };
+
+    @Override
+    protected boolean executeInBackground(StorageVolumeList[] param) {
+        return setStorages(param);
+    }
+
+    public ScanFolderInteractor(StorageLocator storageProvider, ScanResults cacheWriter) {
+        this.cacheWriter = cacheWriter;
+        this.storageProvider = storageProvider;
+
+        // Placeholder path and 0 percent until the first publish.
+        currentProgress = new ScanProgress("/root", 0);
+        processedWeight = 0;
+        lastPublishTime = 0;
+    }
+
+    /**
+     * Needs exactly one list holding at least one volume. Otherwise it returns false and keeps the
+     * previous storages.
+     */
+    protected boolean setStorages(StorageVolumeList... params) {
+        if (params != null && params.length == 1) {
+            a_2.b("scan params" + params[0].toString());
+            if (params[0].getVolumes().length > 0) {
+                storages = params[0].getVolumes();
+                storageWeights = computeWeights(params[0].getVolumes());
+                return true;
+            }
+        } else {
+            a_2.b("wrong scan params" + params);
+        }
+        return false;
+    }
+
+    /**
+     * Splits 98 progress points across volumes by used space, and the downloads pass adds the
+     * other 2. Example: 3 GB and 1 GB used give round(73.5)=74 and round(24.5)=25, so the sum can
+     * differ from 98. With zero total used space every weight is 0, since Math.round(NaN) is 0.
+     */
+    private Integer[] computeWeights(StorageVolume2[] volumes) {
+        Integer[] weights = new Integer[volumes.length];
+        long totalSpace = 0;
+        for (StorageVolume2 sto : volumes) {
+            totalSpace += sto.getUsedSpace();
+        }
+
+        for (int i = 0; i < volumes.length; i++) {
+            weights[i] = Math.round((volumes[i].getUsedSpace() * 98f) / totalSpace);
+        }
+        return weights;
+    }
+
+    @Override
+    protected Void runTask() {
+        return removeFinishedCallbacks();
+    }
+
+    protected Void removeFinishedCallbacks() {
+        a_2.b("scan started");
+
+        // Reset comes first, so totals and categories from an earlier scan are dropped before the
+        // new ones are set.
+        cacheWriter.reset();
+        cacheWriter.setTotalBytes(sumTotalSpace(storages));
+        cacheWriter.registerCategories(ResolverFactory.getAllResolvers());
+        cacheWriter.setDefaultCategory(ResolverFactory.getDownloadsResolver());
+
+        // The downloads pass, worth 2 points, runs only when some volume is selected.
+        if (hasDownloadsStorage()) {
+            a_2.b("scan downloads folder");
+            notifyCancelled();
+        }
+        scanStorages();
+
+        cacheWriter.sortResults();
+        cacheWriter.setRunning(true);
+        a_2.b("scan finished");
+        return null;
+    }
+
+    private long sumTotalSpace(StorageVolume2[] volumes) {
+        long sum = 0;
+        for (StorageVolume2 vol : volumes) {
+            sum += vol.getTotalSpace();
+        }
+        return sum;
+    }
+
+    private void notifyCancelled() {
+        File downloads = storageProvider.getDownloadsDirectory();
+        if (FileUtils.fileExists(downloads)) {
+            // With r false the visitor only sees files here, and the downloads directories
+            // themselves are not reported.
+            scanRecursive(downloads, 2.0F, new FileVisitor() {
+                @Override
+                public void visitFile(File file) {
+                    cacheWriter.categorizeFile(file, true);
+                }
+
+                @Override public void visitDirectory(File d, File[] dirs, File[] files) {
+                    cacheWriter.categorizeFile(d, true);
+                }
+            }, false);
+        }
+    }
+
+    private void scanStorages() {
+        Trace scanTrace = FirebasePerformance.getInstance().newTrace("SCAN");
+        scanTrace.start();
+        for (int i = 0; i < storages.length; i++) {
+            a_2.b("scan next storage");
+            // Every file and directory under this volume carries the volume's selected flag.
+            final boolean selected = storages[i].isSelected();
+            scanTrace.incrementCounter("storages");
+            scanRecursive(storages[i].getRoot(), storageWeights[i], new FileVisitor() {
+                @Override
+                public void visitFile(File f) {
+                    cacheWriter.offerFile(f, selected);
+                }
+
+                @Override
+                public void visitDirectory(File d, File[] dirs, File[] files) {
+                    cacheWriter.offerDirectory(d, dirs, files, selected);
+                }
+            }, true);
+        }
+        scanTrace.stop();
+    }
+
+    /**
+     * Walks the folder tree and reports the found directories and files to the visitor.
+     * Symbolic links are skipped.
+     *
+     * @param f   file to scan
+     * @param pw  progress weight of this folder
+     * @param vis callback for directories and files
+     * @param r   should report directory item
+     */
+    private void scanRecursive(File f, float pw, FileVisitor vis, boolean r) {
+        // Checked once per directory. A cancelled walk stops adding weight, so progress ends
+        // short.
+        if (isCancelled()) {
+            return;
+        }
+
+        // If the check throws, the file is treated as not a symlink and is walked.
+        boolean symLink = false;
+        try {
+            symLink = FileUtils.isSymlink(f);
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+
+        if (!symLink) {
+            // listFiles returns null when f is not a directory or cannot be read, and such entries
+            // skip both loops.
+            final File[] dirs = f.listFiles(directoryFilter);
+            final File[] files = f.listFiles(fileFilter);
+
+            if (dirs != null) {
+                for (File d : dirs) {
+                    // Weight is split evenly by count, not by size: 74 points over 4
+                    // subdirectories gives 18.5 each.
+                    scanRecursive(d, pw / dirs.length, vis, true);
+                }
+                // A directory is reported after all its subdirectories, so children come first.
+                if (r) {
+                    vis.visitDirectory(f, dirs, files);
+                }
+            }
+
+            reportProgress(f.getAbsolutePath(), processedWeight);
+
+            if (files != null) {
+                for (File i : files) {
+                    vis.visitFile(i);
+                }
+            }
+
+            // Only directories with no listed subdirectories add their weight, so each share is
+            // counted once, at the leaves. A symlink adds nothing.
+            if (dirs == null || dirs.length == 0) {
+                processedWeight += pw;
+            }
+        }
+    }
+
+    /**
+     * Publishes the scan progress, at most once every 10 ms.
+     */
+    private void reportProgress(String current, float percentage) {
+        long time = System.currentTimeMillis();
+        // Updates less than 10 ms apart are dropped, and the last one can be among them. One
+        // ScanProgress object is reused and changed in place for each publish.
+        if (time - lastPublishTime > 10) {
+            lastPublishTime = time;
+            currentProgress.setCurrentPath(current);
+            currentProgress.setPercent(Math.round(percentage));
+            publishProgress(currentProgress);
+        }
+    }
+
+    /**
+     * True when at least one volume is selected, whichever it is.
+     */
+    private boolean hasDownloadsStorage() {
+        boolean exists = false;
+        for (StorageVolume2 sto : storages) {
+            if (sto.isSelected()) {
+                exists = true;
+                break;
+            }
+        }
+        return exists;
+    }
+
+    @Override
+    public String getName2() {
+        return "ScanFolderInteractor";
+    }
+
+    interface FileVisitor {
+        void visitFile(File f);
+
+        void visitDirectory(File d, File[] dirs, File[] files);
+    }
+}

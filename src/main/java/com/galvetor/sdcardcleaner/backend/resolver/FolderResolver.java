@@ -1,0 +1,21 @@
+package com.galvetor.sdcardcleaner.backend.resolver;
+
+import com.galvetor.sdcardcleaner.backend.storage.FileEntry;
+
+import java.io.File;
+
+/**
+ * Filters and tracks scanned folders based on given criteria.
+ */
+public abstract class FolderResolver extends BaseResolver {
+
+	public FolderResolver(ResolverTip tip) {
+		super(tip);
+	}
+
+	/**
+	 * EmptyFolderResolver reads files.length directly, so files must not be null; folders may be.
+	 */
+	public abstract boolean acceptFolder(FileEntry item, File[] files, File[] folders);
+
+}

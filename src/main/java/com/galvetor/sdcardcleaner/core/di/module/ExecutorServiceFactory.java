@@ -1,0 +1,40 @@
+package com.galvetor.sdcardcleaner.core.di.module;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Every get calls createExecutorService, so each call yields a separate thread pool.
+ */
+public final class ExecutorServiceFactory implements a.a.b_2<ExecutorService>
+{
+    private final ThreadingModule module;
+    
+    @Override
+    public Object b() {
+        return get();
+    }
+    
+    public ExecutorServiceFactory(final ThreadingModule module) {
+        this.module = module;
+    }
+    
+    public ExecutorService get() {
+        return provideExecutorService(this.module);
+    }
+    
+    public static ExecutorService provideExecutorService(final ThreadingModule threadingModule) {
+        return provideNonNullExecutorService(threadingModule);
+    }
+    
+    public static ExecutorServiceFactory create(final ThreadingModule threadingModule) {
+        return new ExecutorServiceFactory(threadingModule);
+    }
+    
+    /**
+     * With poolSize 0 or below, newFixedThreadPool throws IllegalArgumentException before the null
+     * message applies.
+     */
+    public static ExecutorService provideNonNullExecutorService(final ThreadingModule threadingModule) {
+        return a.a.d.a(threadingModule.createExecutorService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

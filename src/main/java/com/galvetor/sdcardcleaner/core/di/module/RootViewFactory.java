@@ -1,0 +1,39 @@
+package com.galvetor.sdcardcleaner.core.di.module;
+
+import android.view.View;
+
+/**
+ * Every get looks up android.R.id.content again and returns its root view.
+ */
+public final class RootViewFactory implements a.a.b_2<View>
+{
+    private final ActivityModule module;
+    
+    @Override
+    public Object b() {
+        return get();
+    }
+    
+    public RootViewFactory(final ActivityModule module) {
+        this.module = module;
+    }
+    
+    public View get() {
+        return provideRootView(this.module);
+    }
+    
+    public static View provideRootView(final ActivityModule activityModule) {
+        return provideNonNullRootView(activityModule);
+    }
+    
+    public static RootViewFactory create(final ActivityModule activityModule) {
+        return new RootViewFactory(activityModule);
+    }
+    
+    /**
+     * The view passes through a.a.d.a along with the null message.
+     */
+    public static View provideNonNullRootView(final ActivityModule activityModule) {
+        return a.a.d.a(activityModule.getRootView(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

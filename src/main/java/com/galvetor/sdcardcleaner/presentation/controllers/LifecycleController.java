@@ -1,0 +1,77 @@
+package com.galvetor.sdcardcleaner.presentation.controllers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galvetor.sdcardcleaner.core.common.Named;
+
+import logging.core.Logger;
+
+/**
+ * Base for presentation controllers, such as activity controllers.
+ * <p>
+ * Contains some common methods like {@link #goBack()} and {@link #getContext()}.
+ *
+ */
+public abstract class LifecycleController implements Named {
+    /**
+     * Cleared in onDestroy, so it is only usable between construction and destroy.
+     */
+    private Activity activity;
+
+    public LifecycleController(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public void goBack() {
+        activity.onBackPressed();
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void onCreate() {
+        Logger.debug(getName() + " onCreate");
+    }
+
+    public void onStart() {
+        Logger.debug(getName() + " onStart");
+    }
+
+    public void onResume() {
+        Logger.debug(getName() + " onResume");
+    }
+
+    public void onPause() {
+        Logger.debug(getName() + " onPause");
+    }
+
+    public void onStop() {
+        Logger.debug(getName() + " onStop");
+    }
+
+    public void onDestroy() {
+        Logger.debug(getName() + " onDestroy");
+        // After this, getContext and getActivity return null and goBack throws. Subclasses
+        // therefore call super.onDestroy last.
+        activity = null;
+    }
+
+    /**
+     * Empty hooks. Subclasses override only the results and key events they handle.
+     */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void handlePermissionResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+    }
+
+    public void onBackPressed() {
+    }
+}
