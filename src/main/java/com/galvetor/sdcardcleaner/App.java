@@ -1,7 +1,7 @@
 package com.galvetor.sdcardcleaner;
 
 import android.os.Build;
-import android.support.d.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import com.galvetor.sdcardcleaner.core.AppDependencies;
 import com.galvetor.sdcardcleaner.crash.CrashReporter;
@@ -9,7 +9,7 @@ import com.galvetor.sdcardcleaner.notification.NotificationChannelType;
 import com.galvetor.sdcardcleaner.core.util.AppUtils;
 import com.galvetor.sdcardcleaner.util.FontUtils;
 
-public class App extends b_2
+public class App extends MultiDexApplication
 {
     @Override
     public void onCreate() {

@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 import com.galvetor.sdcardcleaner.data.ISelectableFolder;
 import com.galvetor.sdcardcleaner.data.SelectableFolder;
 import com.galvetor.sdcardcleaner.dataproviders.AdvancedExternalMediaProvider;
-import com.galvetor.sdcardcleaner.formatters.FileSizeFormatter;
+import com.galvetor.sdcardcleaner.util.FileSizeFormatter;
 import com.galvetor.sdcardcleaner.formatters.StringFormatter;
 import com.galvetor.sdcardcleaner.helpers.AppRater;
 import com.galvetor.sdcardcleaner.helpers.DialogsHelper;
@@ -179,10 +179,10 @@ public class HomeActivity extends Activity {
 				view.percentsFirstSdCard.setText(String.valueOf(percents) + "%");
 				view.progressBarFirstSdCard.setProgress((int) percents);
 				view.usedSpaceFirstSdCard.setText("Used: "
-						+ FileSizeFormatter.readableFileSize(sdCardRoot.getTotalSpace()
+						+ FileSizeFormatter.format(sdCardRoot.getTotalSpace()
 								- sdCardRoot.getFreeSpace()));
 				view.freeSpaceFirstSdCard.setText("Free: "
-						+ FileSizeFormatter.readableFileSize(sdCardRoot.getFreeSpace()));
+						+ FileSizeFormatter.format(sdCardRoot.getFreeSpace()));
 			}
 		} else {
 			// Any exception while filling either card falls back to the same no-SD-card dialog.
@@ -200,10 +200,10 @@ public class HomeActivity extends Activity {
 						.setText(String.valueOf(percents1) + "%");
 				view.progressBarFirstSdCard.setProgress((int) percents1);
 				view.usedSpaceFirstSdCard.setText("Used: "
-						+ FileSizeFormatter.readableFileSize(firstSdCard.getTotalSpace()
+						+ FileSizeFormatter.format(firstSdCard.getTotalSpace()
 								- firstSdCard.getFreeSpace()));
 				view.freeSpaceFirstSdCard.setText("Free: "
-						+ FileSizeFormatter.readableFileSize(firstSdCard.getFreeSpace()));
+						+ FileSizeFormatter.format(firstSdCard.getFreeSpace()));
 				File secondSdCard = sdCardRoots.get(1);
 				view.labelSecondSdCard.setText(sdCardLabels.get(1));
 				long percents2 = Math
@@ -214,10 +214,10 @@ public class HomeActivity extends Activity {
 						+ "%");
 				view.progressBarSecondSdCard.setProgress((int) percents2);
 				view.usedSpaceSecondSdCard.setText("Used: "
-						+ FileSizeFormatter.readableFileSize(secondSdCard.getTotalSpace()
+						+ FileSizeFormatter.format(secondSdCard.getTotalSpace()
 								- secondSdCard.getFreeSpace()));
 				view.freeSpaceSecondSdCard.setText("Free: "
-						+ FileSizeFormatter.readableFileSize(secondSdCard.getFreeSpace()));
+						+ FileSizeFormatter.format(secondSdCard.getFreeSpace()));
 			} catch (Exception e) {
 				DialogsHelper.showNotCancelableAlertDialog(this, getResources()
 						.getString(R.string.dialog_no_sd_card));

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvetor.sdcardcleaner.R;
-import com.galvetor.sdcardcleaner.formatters.FileSizeFormatter;
+import com.galvetor.sdcardcleaner.util.FileSizeFormatter;
 import com.galvetor.sdcardcleaner.helpers.FileTypeHelper;
 import com.galvetor.sdcardcleaner.helpers.FilesHelper;
 
@@ -71,7 +71,7 @@ public class ResultsAdapter extends BaseAdapter {
 		listItem.filePathText.setText(FilesHelper
 				.getFileAbsolutePathWithoutFileName(fileInfo));
 		listItem.fileSizeText.setText(FileSizeFormatter
-				.readableFileSize(fileInfo.length()));
+				.format(fileInfo.length()));
 
 		FileTypeHelper.FileTypeBundle bundle = FileTypeHelper.getFileTypeBundle(fileInfo);
 		listItem.tagText.setText(bundle.categoryName);

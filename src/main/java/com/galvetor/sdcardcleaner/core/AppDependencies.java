@@ -25,8 +25,8 @@ public final class AppDependencies
     
     public void initialize(final Application application) {
         this.componentRegistry = new ComponentRegistry(application);
-        (this.analytics = FirebaseAnalytics.getInstance(application)).a(true);
-        com.google.firebase.perf.a_2.a().a(true);
+        (this.analytics = FirebaseAnalytics.getInstance(application)).setAnalyticsCollectionEnabled(true);
+        com.google.firebase.perf.FirebasePerformance.getInstance().setPerformanceCollectionEnabled(true);
     }
     
     /**

@@ -26,7 +26,7 @@ public class ComponentRegistry
     
     public ComponentRegistry(final Application application) {
         // The app component gets a thread pool size of eight.
-        this.appComponent = AppComponentImpl.builder().contextModule(new ContextModule(application)).threadingModule(new ThreadingModule(8)).build();
+        this.appComponent = AppComponentImpl.builder().setUtilityModule(new ContextModule(application)).setApplicationModule(new ThreadingModule(8)).build();
         this.activityComponents = new HashMap<BaseActivity, ActivityInjector>();
     }
     
@@ -36,9 +36,9 @@ public class ComponentRegistry
             activityInjector = this.activityComponents.get(baseActivity);
         }
         else {
-            // A missing component is reported through b.a.a_2.a rather than thrown, so callers
+            // A missing component is reported through Timber.e rather than thrown, so callers
             // must handle null.
-            b.a.a_2.a(new Throwable("Activity component is not created!"));
+            timber.log.Timber.e(new Throwable("Activity component is not created!"));
             activityInjector = null;
         }
         return activityInjector;
@@ -54,7 +54,7 @@ public class ComponentRegistry
     public void createActivityComponent(final BaseActivity baseActivity) {
         if (this.activityComponents.containsKey(baseActivity)) {
             // A second create for the same activity is reported and the existing injector kept.
-            b.a.a_2.a(new Throwable("Activity component duplicities are not allowed!"));
+            timber.log.Timber.e(new Throwable("Activity component duplicities are not allowed!"));
         }
         else {
             final ActivityInjector component = this.appComponent.createActivityComponent(new ActivityModule(baseActivity));
@@ -65,7 +65,7 @@ public class ComponentRegistry
     public void destroyActivityComponent(final BaseActivity baseActivity) {
         // Removing an absent activity is reported, not thrown.
         if (this.activityComponents.remove(baseActivity) == null) {
-            b.a.a_2.a(new Throwable("Activity component does not exist!"));
+            timber.log.Timber.e(new Throwable("Activity component does not exist!"));
         }
     }
 }

@@ -6,12 +6,14 @@ import com.crashlytics.android.Crashlytics;
 
 import io.fabric.sdk.android.Fabric;
 
+import timber.log.Timber;
+
 public class CrashReporter {
 
     public void initCrashlytics(Context context) {
         // Crash reporting is set up before the tree below starts forwarding logs to it.
         Fabric.with(context, new Crashlytics());
-        b.a.a_2.a(new CrashlyticsLogTree());
+        Timber.plant(new CrashlyticsLogTree());
     }
 
 }

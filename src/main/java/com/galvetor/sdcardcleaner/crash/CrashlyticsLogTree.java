@@ -4,10 +4,12 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
-public class CrashlyticsLogTree extends b.a.a_2.b_2 {
+import timber.log.Timber;
+
+public class CrashlyticsLogTree extends Timber.Tree {
 
     @Override
-    protected void a(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         // INFO and WARN become log lines, ERROR becomes a non-fatal exception, and every other
         // priority is dropped.
         switch (priority) {

@@ -34,7 +34,7 @@ public class AdvancedExternalMediaProvider {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         	determineStorageOptionsKitKat(context);
         	
-        	if (mMounts.size() == 0) {
+        	if (internalSdCardPath == null && externalSdCardPaths.isEmpty()) {
         		determineStorageOptions();
         	}
         } else {

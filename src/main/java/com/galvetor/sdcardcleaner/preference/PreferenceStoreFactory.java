@@ -7,12 +7,12 @@ import javax.inject.Provider;
 /**
  * Each get builds a new PreferenceStore from the Context the provider currently returns.
  */
-public final class PreferenceStoreFactory implements a.a.b_2<PreferenceStore> {
+public final class PreferenceStoreFactory implements dagger.internal.Factory<PreferenceStore> {
 
     private final Provider<Context> contextProvider;
 
     @Override
-    public Object get() {
+    public PreferenceStore get() {
         // Returns a new store on every call; nothing is cached.
         return createStore();
     }

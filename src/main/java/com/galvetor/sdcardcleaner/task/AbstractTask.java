@@ -32,25 +32,25 @@ public abstract class AbstractTask<TParams, TProgress, TResult> extends AsyncTas
     }
 
     public final void start(TParams... params) {
-        b.a.a_2.b(getName() + " starting");
+        timber.log.Timber.i(getName() + " starting");
         // An AsyncTask runs only once; starting it again after it has left PENDING is logged
         // instead of executed.
         if (isPending()) {
-            executeOnExecutor(ComponentProvider.getAppComponent().getComponentRegistry(), params);
+            executeOnExecutor(ComponentProvider.getAppComponent().executorService(), params);
         } else {
-            b.a.a_2.a(new Throwable("Async task should not be started if already running!"));
+            timber.log.Timber.e(new Throwable("Async task should not be started if already running!"));
         }
     }
 
     @Override
     protected TResult doInBackground(TParams... params) {
-        b.a.a_2.b(getName() + " doInBackground");
+        timber.log.Timber.i(getName() + " doInBackground");
         this.params = params;
         // Rejected params give a null result, which onPostExecute still passes to the callbacks.
         if (checkParams(params)) {
             return runTask();
         } else {
-            b.a.a_2.a(new Throwable("Wrong job params!"), "Wrong job params!");
+            timber.log.Timber.e(new Throwable("Wrong job params!"), "Wrong job params!");
             return null;
         }
     }
@@ -60,7 +60,7 @@ public abstract class AbstractTask<TParams, TProgress, TResult> extends AsyncTas
         // Runs on the UI thread and only for tasks that were not cancelled; cancelled tasks get
         // onCancelled instead.
         this.result = result;
-        b.a.a_2.b(getName() + " onPostExecute");
+        timber.log.Timber.i(getName() + " onPostExecute");
         notifyResult(result);
     }
 
@@ -71,7 +71,7 @@ public abstract class AbstractTask<TParams, TProgress, TResult> extends AsyncTas
 
     @Override
     protected final void onCancelled(TResult result) {
-        b.a.a_2.b(getName() + " onCancelled");
+        timber.log.Timber.i(getName() + " onCancelled");
         notifyCancelled();
     }
 

@@ -50,7 +50,7 @@ public class FileUtils {
             intent.setData(uri);
             intent = Intent.createChooser(intent, context.getString(R.string.file_chooser_text));
         } catch (IllegalArgumentException e) {
-            b.a.a_2.a(e);
+            timber.log.Timber.e(e);
             intent = null;
         }
 
@@ -88,7 +88,7 @@ public class FileUtils {
         try {
             messageDigest = MessageDigest.getInstance("MD5");
         } catch (final NoSuchAlgorithmException e) {
-            b.a.a_2.a(e, "Exception while getting digest");
+            timber.log.Timber.e(e, "Exception while getting digest");
             return null;
         }
 
@@ -96,7 +96,7 @@ public class FileUtils {
         try {
             is = new FileInputStream(file);
         } catch (final FileNotFoundException e) {
-            b.a.a_2.a("Exception while getting FileInputStream", e);
+            timber.log.Timber.d("Exception while getting FileInputStream", e);
             return null;
         }
 
@@ -116,14 +116,14 @@ public class FileUtils {
             // so %32s pads with spaces that become zeros here.
             return result.replace(' ', '0');
         } catch (IOException e) {
-            b.a.a_2.c("Unable to process file for MD5", e);
+            timber.log.Timber.e("Unable to process file for MD5", e);
             return null;
         } finally {
             try {
                 // The stream is closed on every path once opened, including when a read fails.
                 is.close();
             } catch (IOException e) {
-                b.a.a_2.c("Exception on closing MD5 input stream", e);
+                timber.log.Timber.e("Exception on closing MD5 input stream", e);
             }
         }
     }
@@ -136,7 +136,7 @@ public class FileUtils {
      * Returns null when storagePath or treeUri is null, the canonical path cannot be read, or any
      * path element is missing from the tree.
      */
-    public static android.support.v4.c.a_2 getDocumentFile(Context context, Uri treeUri, String storagePath, File file) {
+    public static android.support.v4.provider.DocumentFile getDocumentFile(Context context, Uri treeUri, String storagePath, File file) {
         if (storagePath == null) {
             return null;
         }
@@ -153,11 +153,11 @@ public class FileUtils {
         if (treeUri == null) {
             return null;
         }
-        android.support.v4.c.a_2 doc = android.support.v4.c.a_2.a(context, treeUri);
+        android.support.v4.provider.DocumentFile doc = android.support.v4.provider.DocumentFile.fromTreeUri(context, treeUri);
         // "dir/f" splits into "dir" and "f", looked up one level at a time.
         String[] parts = path.split("\\/");
         for (int i = 0; i < parts.length; i++) {
-            doc = doc.a(parts[i]);
+            doc = doc.findFile(parts[i]);
             if (doc == null) {
                 return null;
             }
@@ -173,7 +173,7 @@ public class FileUtils {
         try {
             pathWithoutSymlinksResolved = file.getCanonicalPath();
         } catch (IOException e) {
-            b.a.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         return pathWithoutSymlinksResolved;
     }

@@ -36,7 +36,7 @@ public class FontUtils {
         }
     }
 
-    private static void applyTypefaceToTextView(TextView textView) {
+    public static void applyTypefaceToTextView(TextView textView) {
         if (textView.getTypeface() != null) {
             // Only bold is carried over; an italic style becomes normal.
             textView.setTypeface(typeface, textView.getTypeface().isBold() ? Typeface.BOLD : Typeface.NORMAL);

@@ -27,7 +27,7 @@ public abstract class ReflectionUtils {
                 result = (ResultType) o;
             }
         } catch (Throwable t) {
-            b.a.a_2.a(t);
+            timber.log.Timber.e(t);
         }
 
         return result;

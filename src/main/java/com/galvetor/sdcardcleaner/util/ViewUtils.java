@@ -2,7 +2,7 @@ package com.galvetor.sdcardcleaner.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.e.q;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 public class ViewUtils {
@@ -15,11 +15,11 @@ public class ViewUtils {
     }
 
     public static Drawable getBackgroundDrawable(Context context, int drawableResId) {
-        return android.support.v4.content.a.b_2.a(context.getResources(), drawableResId, null);
+        return android.support.v4.content.res.ResourcesCompat.getDrawable(context.getResources(), drawableResId, null);
     }
 
     public static void setBackgroundColor(Context context, View view, int colorResId) {
-        int color = android.support.v4.content.a_2.c(context, colorResId);
+        int color = android.support.v4.content.ContextCompat.getColor(context, colorResId);
         view.setBackgroundColor(color);
     }
 
@@ -29,9 +29,9 @@ public class ViewUtils {
     public static void setBackground2(Context context, View view, int backgroundResId) {
         Drawable bg = getBackgroundDrawable(context, backgroundResId);
         if (bg != null && view != null) {
-            q.a(view, bg);
+            ViewCompat.setBackground(view, bg);
         } else {
-            b.a.a_2.a(new Throwable("setBackground() null"), "setBackground() null");
+            timber.log.Timber.e(new Throwable("setBackground() null"), "setBackground() null");
         }
     }
 

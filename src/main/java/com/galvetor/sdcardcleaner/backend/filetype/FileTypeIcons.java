@@ -359,9 +359,9 @@ public class FileTypeIcons {
      * Does not fail for an unknown extension: the file gets type -1, the regular file icon and
      * category 6.
      */
-    public static FileTypeInfo createFileInfo(File file) {
+    public static ScanResult createFileInfo(File file) {
         int typeId = getTypeForFile(file);
-        return new FileTypeInfo(getIconResource(typeId), typeId, getCategoryForType(typeId));
+        return new ScanResult(getIconResource(typeId), typeId, getCategoryForType(typeId));
     }
 
     /**

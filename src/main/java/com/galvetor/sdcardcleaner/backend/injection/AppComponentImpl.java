@@ -176,7 +176,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public GetStorageInfoInteractor resultsInteractor() {
-        return GetStorageInfoInteractorFactory.create(
+        return GetStorageInfoInteractorFactory.createInstance(
                 storageVolumeProvider.get());
     }
 

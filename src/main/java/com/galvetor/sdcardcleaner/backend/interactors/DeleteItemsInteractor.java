@@ -1,6 +1,6 @@
 package com.galvetor.sdcardcleaner.backend.interactors;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import com.galvetor.sdcardcleaner.backend.scanner.FileDeleter;
 import com.galvetor.sdcardcleaner.backend.scanner.ScanResults;
@@ -29,7 +29,7 @@ public class DeleteItemsInteractor extends AbstractTask<List<FileEntry>, Void, L
 
 
     @Override
-    protected boolean executeInBackground(List<FileEntry>[] param) {
+    protected boolean checkParams(List<FileEntry>[] param) {
         return setItems(param);
     }
 
@@ -59,7 +59,7 @@ public class DeleteItemsInteractor extends AbstractTask<List<FileEntry>, Void, L
     protected List<FileEntry> removeFinishedCallbacks() {
         List<FileEntry> cacheCleanup = new LinkedList<>();
 
-        a_2.b("removing " + items.size() + " files");
+        Timber.i("removing " + items.size() + " files");
         for (FileEntry file : items) {
             boolean deleted = fileDeleter.delete(file.getFile());
             file.setSelected(deleted);
@@ -68,15 +68,15 @@ public class DeleteItemsInteractor extends AbstractTask<List<FileEntry>, Void, L
             }
         }
 
-        a_2.b("clearing cache " + cacheCleanup.size() + " files");
+        Timber.i("clearing cache " + cacheCleanup.size() + " files");
         cacheCleaner.applyFilters(cacheCleanup);
 
-        a_2.b("delete job finished");
+        Timber.i("delete job finished");
         return items;
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "DeleteItemsInteractor";
     }
 }

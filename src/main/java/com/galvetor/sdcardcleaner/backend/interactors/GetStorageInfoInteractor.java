@@ -1,6 +1,6 @@
 package com.galvetor.sdcardcleaner.backend.interactors;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import com.galvetor.sdcardcleaner.backend.scanner.StorageLocator;
 import com.galvetor.sdcardcleaner.backend.storage.StorageVolume2;
@@ -24,17 +24,17 @@ public class GetStorageInfoInteractor extends AbstractTask<Void, Void, List<Stor
     }
 
     protected List<StorageVolume2> removeFinishedCallbacks() {
-        a_2.b("searching storages");
+        Timber.i("searching storages");
         List<StorageVolume2> volumes = storageProvider.getStorageDirectories();
         // An empty result is reported as an error but is still returned; a null list throws here.
         if (volumes.isEmpty()) {
-            a_2.a(new Throwable("Missing storage info!"));
+            Timber.e(new Throwable("Missing storage info!"));
         }
         return volumes;
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "GetStorageInfoInteractor";
     }
 }

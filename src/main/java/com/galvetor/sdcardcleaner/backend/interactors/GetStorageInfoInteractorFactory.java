@@ -2,13 +2,8 @@ package com.galvetor.sdcardcleaner.backend.interactors;
 
 import com.galvetor.sdcardcleaner.backend.scanner.StorageLocator;
 
-public final class GetStorageInfoInteractorFactory implements a.a.b_2<GetStorageInfoInteractor> {
-    private javax.a.a_2<StorageLocator> provider;
-
-    @Override
-    public GetStorageInfoInteractor b() {
-        return get();
-    }
+public final class GetStorageInfoInteractorFactory implements dagger.internal.Factory<GetStorageInfoInteractor> {
+    private javax.inject.Provider<StorageLocator> provider;
 
     /**
      * Each call builds a new interactor from the provider; no instance is kept.
@@ -17,8 +12,8 @@ public final class GetStorageInfoInteractorFactory implements a.a.b_2<GetStorage
         return createInstance(provider);
     }
 
-    public static GetStorageInfoInteractor createInstance(javax.a.a_2<StorageLocator> provider) {
-        return new GetStorageInfoInteractor(provider.b());
+    public static GetStorageInfoInteractor createInstance(javax.inject.Provider<StorageLocator> provider) {
+        return new GetStorageInfoInteractor(provider.get());
     }
 
     /**

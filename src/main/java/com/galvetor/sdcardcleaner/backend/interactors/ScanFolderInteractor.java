@@ -1,6 +1,6 @@
 package com.galvetor.sdcardcleaner.backend.interactors;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
@@ -45,7 +45,7 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
     };
 
     @Override
-    protected boolean executeInBackground(StorageVolumeList[] param) {
+    protected boolean checkParams(StorageVolumeList[] param) {
         return setStorages(param);
     }
 
@@ -65,14 +65,14 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
      */
     protected boolean setStorages(StorageVolumeList... params) {
         if (params != null && params.length == 1) {
-            a_2.b("scan params" + params[0].toString());
+            Timber.i("scan params" + params[0].toString());
             if (params[0].getVolumes().length > 0) {
                 storages = params[0].getVolumes();
                 storageWeights = computeWeights(params[0].getVolumes());
                 return true;
             }
         } else {
-            a_2.b("wrong scan params" + params);
+            Timber.i("wrong scan params" + params);
         }
         return false;
     }
@@ -101,7 +101,7 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
     }
 
     protected Void removeFinishedCallbacks() {
-        a_2.b("scan started");
+        Timber.i("scan started");
 
         // Reset comes first, so totals and categories from an earlier scan are dropped before the
         // new ones are set.
@@ -112,14 +112,14 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
 
         // The downloads pass, worth 2 points, runs only when some volume is selected.
         if (hasDownloadsStorage()) {
-            a_2.b("scan downloads folder");
+            Timber.i("scan downloads folder");
             notifyCancelled();
         }
         scanStorages();
 
         cacheWriter.sortResults();
         cacheWriter.setRunning(true);
-        a_2.b("scan finished");
+        Timber.i("scan finished");
         return null;
     }
 
@@ -153,7 +153,7 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
         Trace scanTrace = FirebasePerformance.getInstance().newTrace("SCAN");
         scanTrace.start();
         for (int i = 0; i < storages.length; i++) {
-            a_2.b("scan next storage");
+            Timber.i("scan next storage");
             // Every file and directory under this volume carries the volume's selected flag.
             final boolean selected = storages[i].isSelected();
             scanTrace.incrementCounter("storages");
@@ -193,7 +193,7 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
         try {
             symLink = FileUtils.isSymlink(f);
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
         }
 
         if (!symLink) {
@@ -260,7 +260,7 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "ScanFolderInteractor";
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import com.galvetor.sdcardcleaner.backend.storage.ScanProgress;
 import com.galvetor.sdcardcleaner.backend.storage.StorageVolumeList;
@@ -51,10 +51,10 @@ public class ScanService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.b("service created");
+        Timber.i("service created");
         // Injection must happen here, before onStartCommand uses notifications and
         // scanFolderInteractor.
-        ComponentProvider.getAppComponent().inject(this);
+        ComponentProvider.getAppComponent().injectScanService(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ScanService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a_2.b("service started");
+        Timber.i("service started");
         if (intent != null) {
             scanParams = (StorageVolumeList) intent.getSerializableExtra("SCAN_PARAMS");
             notifications.cancelAllNotifications();
@@ -74,7 +74,7 @@ public class ScanService extends Service {
             scanFolderInteractor.start(scanParams);
             scanFolderInteractor.addCallback(progressListener);
         } else {
-            a_2.b("service intent null");
+            Timber.i("service intent null");
         }
         // The system does not recreate the service after killing it, so an interrupted scan is not
         // resumed.
@@ -95,7 +95,7 @@ public class ScanService extends Service {
 
     @Override
     public void onDestroy() {
-        a_2.b("service destroyed");
+        Timber.i("service destroyed");
         scanFolderInteractor.reset();
         notifications.cancelNotification(1001);
         super.onDestroy();

@@ -30,7 +30,7 @@ public class CategoryResolver extends ScanResultResolver {
 		if (accept) {
 			items.add(item);
 			addSize(item.getSize());
-			item.setState(toItemState(item, result.getIconId()));
+			item.setCategory(toItemState(item, result.getIconId()));
 		}
 		return accept;
 	}
@@ -41,11 +41,11 @@ public class CategoryResolver extends ScanResultResolver {
 		if (item.getFile() != null) {
 			result = new ResultItemState();
 			result.setSelected(false);
-			result.setDeleted(!item.getFile().exists());
-			result.setName(item.getFile().getName());
-			result.setParentPath(item.getFile().getParent());
-			result.setIconId(iconId);
-			result.setSizeText(FileSizeFormatter.format(item.getSize()));
+			result.setSelected(!item.getFile().exists());
+			result.setTitle(item.getFile().getName());
+			result.setPath(item.getFile().getParent());
+			result.setIconResId(iconId);
+			result.setSize(FileSizeFormatter.format(item.getSize()));
 		} else {
 			ErrorReporter.report(new Throwable("Result item file is deleted!"));
 		}

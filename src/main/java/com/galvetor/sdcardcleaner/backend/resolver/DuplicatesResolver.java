@@ -78,7 +78,7 @@ public class DuplicatesResolver extends ScanResultResolver {
 		for (FileEntry candidate : candidates) {
 			long candidateSize = candidate.getSize();
 			// Only entries already marked deleted are dropped from the groups.
-			if (candidate.isDeleted()) {
+			if (candidate.isSelected()) {
 				String name = candidate.getName();
 				if (itemsByName.containsKey(name)) {
 					Set<FileEntry> duplicates = itemsByName.get(name);
@@ -119,7 +119,7 @@ public class DuplicatesResolver extends ScanResultResolver {
 		for (FileEntry duplicate : duplicates) {
 			// Keeps the entry with the smallest lastModified, and on a tie the later one in
 			// iteration. An entry whose file does not exist is replaced by the next one.
-			if (oldestFileEntry == null || !oldestFileEntry.exists()
+			if (oldestFileEntry == null || !oldestFileEntry.getFile().exists()
 			   || oldestFileEntry.getFile().lastModified() >= duplicate.getFile().lastModified()) {
 				oldestFileEntry = duplicate;
 			}

@@ -56,7 +56,7 @@ public class FileDeleter {
         }
 
         if (!success) {
-            b.a.a_2.b( "delete failed");
+            timber.log.Timber.i( "delete failed");
         }
         return success;
     }
@@ -91,7 +91,7 @@ public class FileDeleter {
             } catch (Throwable th) {
                 // Any failure here, including a substring out of range, is logged and reported as
                 // false, so delete still tries the next route.
-                b.a.a_2.a(th, "uri: %s, sdcard: %s, file: %s", rootUri.toString(), storage.getRoot().getPath(), file.getPath());
+                timber.log.Timber.e(th, "uri: %s, sdcard: %s, file: %s", rootUri.toString(), storage.getRoot().getPath(), file.getPath());
             }
         }
 
@@ -108,13 +108,13 @@ public class FileDeleter {
         if (storage != null && rootUri != null) {
             try {
 
-                android.support.v4.c.a_2 document = FileUtils.getDocumentFile(context, rootUri, storage.getRoot().getPath(), file);
-                if (document != null && document.b()) {
-                    success = (document.c());
+                android.support.v4.provider.DocumentFile document = FileUtils.getDocumentFile(context, rootUri, storage.getRoot().getPath(), file);
+                if (document != null && document.canWrite()) {
+                    success = (document.delete());
                 }
 
             } catch (Throwable th) {
-                b.a.a_2.a(th, "uri: %s, sdcard: %s, file: %s", rootUri.toString(), storage.getRoot().getPath(), file.getPath());
+                timber.log.Timber.e(th, "uri: %s, sdcard: %s, file: %s", rootUri.toString(), storage.getRoot().getPath(), file.getPath());
             }
         }
         return success;

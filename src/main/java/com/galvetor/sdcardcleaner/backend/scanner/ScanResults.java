@@ -54,7 +54,7 @@ public class ScanResults {
         // loop. A file therefore lands in at most one filter, and when none accepts it nothing is
         // stored.
         for (ScanResultResolver cat : fileFilters) {
-            if (cat.offer(entry, FileTypeIcons.createFileInfo(file))) {
+            if (cat.accept(entry, FileTypeIcons.createFileInfo(file))) {
                 break;
             }
         }
@@ -66,7 +66,7 @@ public class ScanResults {
         // Same first-accept rule as offerFile: later directory filters never see an entry an
         // earlier one took.
         for (FolderResolver cat : directoryFilters) {
-            if (cat.offer(entry, subfiles, iconFiles)) {
+            if (cat.acceptFolder(entry, subfiles, iconFiles)) {
                 break;
             }
         }
@@ -76,7 +76,7 @@ public class ScanResults {
 
         FileEntry entry = new FileEntry(file, isSymbolicLink);
         // Every file passed here goes to the default category, without trying the filters.
-        defaultCategory.offer(entry, FileTypeIcons.createFileInfo(file));
+        defaultCategory.accept(entry, FileTypeIcons.createFileInfo(file));
     }
 
     /**
@@ -111,7 +111,7 @@ public class ScanResults {
                 categoryResolvers.add((CategoryResolver) cat);
             }
 
-            if(cat.isSelectAll()) {
+            if(cat.isTip()) {
                 results.add(cat); // results are at least categories marked as selectAll
             }
         }
@@ -136,7 +136,7 @@ public class ScanResults {
     public CategoryResolver findCategoryResolver(int category) {
 
         if (categoryResolvers == null || categoryResolvers.size() == 0) {
-            b.a.a_2.a(new Throwable("CategoryResolver is null or empty"), "category: " + String.valueOf(category) + ", is m_categoryResolvers == null: " + String.valueOf(categoryResolvers == null));
+            timber.log.Timber.e(new Throwable("CategoryResolver is null or empty"), "category: " + String.valueOf(category) + ", is m_categoryResolvers == null: " + String.valueOf(categoryResolvers == null));
             // fall back to registering all known resolvers
             registerCategories(ResolverFactory.getAllResolvers());
         }
@@ -154,7 +154,7 @@ public class ScanResults {
             for (CategoryResolver resolver : categoryResolvers) {
                 sb.append(resolver.getCategory()).append(",");
             }
-            b.a.a_2.a(new Throwable("CategoryResolver does not exists"), String.valueOf(category) + " from list of: " + sb.toString());
+            timber.log.Timber.e(new Throwable("CategoryResolver does not exists"), String.valueOf(category) + " from list of: " + sb.toString());
             // An unknown category is logged with the known ids and answered with the first
             // resolver rather than null.
             selectedResolver = categoryResolvers.get(0);
@@ -188,16 +188,16 @@ public class ScanResults {
 
     public void sortResults() {
 
-        b.a.a_2.b("sorting results");
+        timber.log.Timber.i("sorting results");
 
         for (BaseResolver cat : fileFilters) {
-            cat.sortItems();
+            cat.sort();
         }
         for (BaseResolver cat : directoryFilters) {
-            cat.sortItems();
+            cat.sort();
         }
 
-        defaultCategory.sortItems();
+        defaultCategory.sort();
 
         // Items inside each resolver are sorted first. Then the resolvers themselves are ordered
         // by total size, largest first.

@@ -61,7 +61,7 @@ public class StorageLocator {
 
         for (int i = 0; i < paths.size(); i++) {
 
-            b.a.a_2.b("storage path found " + paths.get(i));
+            timber.log.Timber.i("storage path found " + paths.get(i));
             StorageVolume2 storage = new StorageVolume2(new File(paths.get(i)));
 
             if (i == 0) {
@@ -103,7 +103,7 @@ public class StorageLocator {
         }
 
         // From API 21 writability depends on the stored tree uri, not on file permissions. The
-        // last segment of the root path must equal doc.a(), and doc.b() must be true. For example,
+        // last segment of the root path must equal doc.getName(), and doc.canWrite() must be true. For example,
         // "/storage/extsd" splits into "", "storage" and "extsd", and "extsd" is compared.
         if (SdkVersion.isAtLeastSdk(21)) {
             Uri rootUri = preferences.getUri(PrefKeys.stringPref);
@@ -111,16 +111,16 @@ public class StorageLocator {
                 return false;
             }
             try {
-                android.support.v4.c.a_2 doc = android.support.v4.c.a_2.a(context, rootUri);
+                android.support.v4.provider.DocumentFile doc = android.support.v4.provider.DocumentFile.fromTreeUri(context, rootUri);
                 if (doc == null) {
                     return false;
                 }
 
                 String[] localPaths = storage.getRoot().getAbsolutePath().split(File.separator);
-                return (localPaths.length > 0 && localPaths[localPaths.length - 1].equals(doc.a()) && doc.b());
+                return (localPaths.length > 0 && localPaths[localPaths.length - 1].equals(doc.getName()) && doc.canWrite());
             } catch (Throwable th) {
                 // Any exception while resolving the tree document counts as not writable.
-                b.a.a_2.a(th, storage.getRoot().getAbsolutePath() + " " + rootUri.getPath());
+                timber.log.Timber.e(th, storage.getRoot().getAbsolutePath() + " " + rootUri.getPath());
                 return false;
             }
         } else {
@@ -306,7 +306,7 @@ public class StorageLocator {
                     }
                 }
             } catch (SecurityException e) {
-                b.a.a_2.a(e, "Access denied to read this file %s", f.getPath());
+                timber.log.Timber.e(e, "Access denied to read this file %s", f.getPath());
             }
         }
 
@@ -348,7 +348,7 @@ public class StorageLocator {
                                     mountedDevices.add(mountedDevice);
                                     break;
                                 } else {
-                                    b.a.a_2.a(new Throwable("parseConfigFile() failed on line: " + line));
+                                    timber.log.Timber.e(new Throwable("parseConfigFile() failed on line: " + line));
                                 }
                             }
                         }
@@ -357,7 +357,7 @@ public class StorageLocator {
             } catch (IOException e) {
                 // A read error ends parsing of this file, but devices collected so far are still
                 // returned.
-                b.a.a_2.c("parseConfigFile() ex:", e);
+                timber.log.Timber.e("parseConfigFile() ex:", e);
             } finally {
                 IoUtils.closeQuietly(br);
             }

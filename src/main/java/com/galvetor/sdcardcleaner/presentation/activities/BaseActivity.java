@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ComponentProvider.getComponentRegistry().register(this);
+		ComponentProvider.getComponentRegistry().createActivityComponent(this);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		presenter.onDestroy();
 		presenter = null;
-		ComponentProvider.getComponentRegistry().unregister(this);
+		ComponentProvider.getComponentRegistry().destroyActivityComponent(this);
 		super.onDestroy();
 	}
 }

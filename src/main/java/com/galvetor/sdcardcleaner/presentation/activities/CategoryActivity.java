@@ -18,7 +18,7 @@ public class CategoryActivity extends BaseActivity {
         // The layout and injection come first because attachPresenter runs the controller's
         // onCreate straight away.
         setContentView(R.layout.activity_category);
-        ComponentProvider.getActivityComponent(this).inject(this);
+        ComponentProvider.getActivityComponent(this).injectCategoryActivity(this);
         attachPresenter(presenter);
     }
 

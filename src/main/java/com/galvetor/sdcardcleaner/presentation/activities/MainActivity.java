@@ -17,7 +17,7 @@ public class MainActivity extends BaseActivity {
         AppStartTrace.setLauncherActivityOnCreateTime("com.galvetor.sdcardcleaner.presentation.activities.MainActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ComponentProvider.getActivityComponent(this).inject(this);
+        ComponentProvider.getActivityComponent(this).injectMainActivity(this);
         // attachPresenter calls the controller's onCreate at once, so the layout and the injected
         // field must already be in place.
         attachPresenter(presenter);

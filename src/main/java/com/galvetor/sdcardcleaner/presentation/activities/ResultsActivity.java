@@ -16,7 +16,7 @@ public class ResultsActivity extends BaseActivity {
 		com.google.firebase.perf.metrics.AppStartTrace.setLauncherActivityOnCreateTime("com.galvetor.sdcardcleaner.presentation.activities.ResultsActivity");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_results);
-		ComponentProvider.getActivityComponent(this).inject(this);
+		ComponentProvider.getActivityComponent(this).injectResultsActivity(this);
 		// The controller's onCreate runs here, after the layout is set and the presenter is
 		// injected.
 		attachPresenter(presenter);

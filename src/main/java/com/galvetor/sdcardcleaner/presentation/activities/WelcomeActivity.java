@@ -16,7 +16,7 @@ public class WelcomeActivity extends BaseActivity  {
 		com.google.firebase.perf.metrics.AppStartTrace.setLauncherActivityOnCreateTime("com.galvetor.sdcardcleaner.presentation.activities.WelcomeActivity");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
-		ComponentProvider.getActivityComponent(this).inject(this);
+		ComponentProvider.getActivityComponent(this).injectWelcomeActivity(this);
 		// Injection must come before this call, because attachPresenter calls onCreate on the
 		// injected controller.
 		attachPresenter(presenter);

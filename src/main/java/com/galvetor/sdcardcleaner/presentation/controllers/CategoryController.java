@@ -119,7 +119,7 @@ public class CategoryController extends ObservingController {
         final Intent viewIntent = FileUtils.createViewIntent(getContext(), file);
         // A null intent means the file cannot be opened, so an error dialog is shown instead.
         if (viewIntent == null) {
-            DialogFactory.openFailedDialog(getContext()).c();
+            DialogFactory.openFailedDialog(getContext()).show();
         } else {
             getActivity().startActivity(viewIntent);
         }
@@ -139,7 +139,7 @@ public class CategoryController extends ObservingController {
         toolbar.onViewReady();
         toolbar.setTitle(scanResults.getTip().getTitle());
         // Created once here, then only toggled by setDialogVisible and dismissed in onDestroy.
-        progressDialog = DialogFactory.deleteProgressDialog(getContext()).b();
+        progressDialog = DialogFactory.deleteProgressDialog(getContext()).build();
         adView.onViewReady();
     }
 
@@ -179,12 +179,12 @@ public class CategoryController extends ObservingController {
                     }
                 }
             }
-        }).c();
+        }).show();
     }
 
     private void performDelete() {
         Logger.debug("delete confirmed");
-        final DeleteItemsInteractor interactor = ComponentProvider.getAppComponent().getDeleteItemsInteractor();
+        final DeleteItemsInteractor interactor = ComponentProvider.getAppComponent().deleteInteractor();
         // The callback is tracked before execute, so it is attached when the task starts and
         // detached in onDestroy.
         track(interactor, new ResultOnlyCallback<List<FileEntry>>() {
@@ -223,7 +223,7 @@ public class CategoryController extends ObservingController {
             resultsRecycler.updateHeader();
             DialogFactory.setDialogVisible(progressDialog, false);
             if (failed.size() > 0) {
-                errorDialog = DialogFactory.incompleteDeleteDialog(getContext()).c();
+                errorDialog = DialogFactory.incompleteDeleteDialog(getContext()).show();
             } else {
                 // The plural form follows the count: 1 deleted picks the singular string, and 4
                 // picks the plural with 4 filled in.
@@ -240,10 +240,10 @@ public class CategoryController extends ObservingController {
         // The index is looked up before removal, because afterwards indexOf would return -1. An
         // item that is not found is not refreshed, and its remove calls do nothing.
         final int i = results.indexOf(item);
+        results.remove(item);
         if (i >= 0) {
             resultsRecycler.refreshItem(i);
         }
-        results.remove(item);
         resultsRecycler.getSelectedItems().remove(item);
     }
 

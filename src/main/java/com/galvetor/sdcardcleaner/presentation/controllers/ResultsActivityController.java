@@ -78,7 +78,7 @@ public class ResultsActivityController extends ObservingController {
         // Opening the results clears every notification this app has posted, including the scan
         // progress and scan finished ones.
         notifier.cancelAllNotifications();
-        tipsSection.addTipView(new TipsSectionFragment.OnTrashClickListener() {
+        tipsSection.setTrashListener(new TipsSectionFragment.OnTrashClickListener() {
             @Override
             public void onTrash(BaseResolver tip) {
                 onTipTrashClicked(tip);
@@ -98,12 +98,12 @@ public class ResultsActivityController extends ObservingController {
 
             @Override
             public void onDenied() {
-                resultDialog = DialogFactory.incompleteDeleteDialog(getContext()).c();
+                resultDialog = DialogFactory.incompleteDeleteDialog(getContext()).show();
             }
         });
 
         // Built once here; after that it is only shown and hidden around each delete.
-        progressDialog = DialogFactory.deleteProgressDialog(getContext()).b();
+        progressDialog = DialogFactory.deleteProgressDialog(getContext()).build();
         adView.onViewReady();
 
         this.tips = resultsModel.getResults();
@@ -154,20 +154,20 @@ public class ResultsActivityController extends ObservingController {
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (DialogAction.POSITIVE == which) {
                     // Some files need extra storage access before they can be deleted
-                    if (PendingItemsCheck.hasIncompleteItems(tip.getFiles())) {
+                    if (PendingItemsCheck.hasIncompleteItems(tip.getItems())) {
                         deleteHandler.requestAccess();
                     } else {
                         confirmTipDeletion(selectedTip);
                     }
                 }
             }
-        }).c();
+        }).show();
     }
 
     private void confirmTipDeletion(final BaseResolver tip) {
-        final List<FileEntry> files = tip.getFiles();
+        final List<FileEntry> files = tip.getItems();
 
-        final DeleteItemsInteractor interactor = ComponentProvider.getInstance().getDeleteItemsInteractor();
+        final DeleteItemsInteractor interactor = ComponentProvider.getAppComponent().deleteInteractor();
         AppLogger.log("tip trash confirmed " + tip.getName() + " with " + files.size() + " files");
 
         // The tip is captured here so the result handler knows which tip to drop.
@@ -203,7 +203,7 @@ public class ResultsActivityController extends ObservingController {
             tips.remove(tip);
             ToastUtils.showToast(getContext(), R.string.toast_files_successfully_deleted, Toast.LENGTH_SHORT);
         } else {
-            resultDialog = DialogFactory.incompleteDeleteDialog(getContext()).c();
+            resultDialog = DialogFactory.incompleteDeleteDialog(getContext()).show();
         }
         refreshEmptyState();
     }
@@ -253,7 +253,7 @@ public class ResultsActivityController extends ObservingController {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "ResultsActivityController";
     }
 }

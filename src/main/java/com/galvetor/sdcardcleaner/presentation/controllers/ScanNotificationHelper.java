@@ -33,7 +33,7 @@ public class ScanNotificationHelper {
      */
     public void updateProgress(int value) {
         builder.setProgress(100, value, false);
-        notificationManager.notify(1001, builder.a());
+        notificationManager.notify(1001, builder.build());
     }
 
     public Notification createSearchingNotification() {
@@ -50,12 +50,12 @@ public class ScanNotificationHelper {
 
         // Kept in the field so updateProgress can reuse it with a new progress value.
         builder = new NotificationCompat.Builder(context, "channel_scan")
-                .a((CharSequence) context.getString(R.string.notif_searching_title))
-                .b(context.getString(R.string.notif_searching_body))
-                .a(R.drawable.ic_trash_can_notification)
+                .setContentTitle((CharSequence) context.getString(R.string.notif_searching_title))
+                .setContentText(context.getString(R.string.notif_searching_body))
+                .setSmallIcon(R.drawable.ic_trash_can_notification)
                 .setProgress(100, 0, false)
-                .a(pendingIntent);
-        return builder.a();
+                .setContentIntent(pendingIntent);
+        return builder.build();
     }
 
     public void showFinishedNotification() {
@@ -66,13 +66,13 @@ public class ScanNotificationHelper {
 
         // This local builder shadows the field, so the progress builder is left untouched.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_scan")
-                .a((CharSequence) context.getString(R.string.notif_search_finished_title))
-                .b(context.getString(R.string.notif_search_finished_body))
-                .a(R.drawable.ic_trash_can_notification)
-                .a(pendingIntent)
-                .a(true);
+                .setContentTitle((CharSequence) context.getString(R.string.notif_search_finished_title))
+                .setContentText(context.getString(R.string.notif_search_finished_body))
+                .setSmallIcon(R.drawable.ic_trash_can_notification)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
 
-        notificationManager.notify(1002, builder.a());
+        notificationManager.notify(1002, builder.build());
     }
 
     public void cancelNotification(int id) {

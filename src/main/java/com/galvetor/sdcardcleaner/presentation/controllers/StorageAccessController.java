@@ -80,7 +80,7 @@ public class StorageAccessController {
                 // Request code 21 must match the branch in handleResult.
                 activity.startActivityForResult(tree, 21);
             }
-        }).c();
+        }).show();
     }
 
     public void handleResult(final int requestCode, final int resultCode, final Intent data) {

@@ -45,7 +45,7 @@ public class StoragePermissionController implements EasyPermissions.PermissionCa
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (EasyPermissions.a(activity, WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.permissionPermanentlyDenied(activity, WRITE_EXTERNAL_STORAGE)) {
             DialogFactory.permissionDialog(activity, new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -55,7 +55,7 @@ public class StoragePermissionController implements EasyPermissions.PermissionCa
                         openAppSettings();
                     }
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -74,9 +74,9 @@ public class StoragePermissionController implements EasyPermissions.PermissionCa
     public void requestStoragePermissions() {
         EasyPermissions.requestPermissions(
                 new PermissionRequest.Builder(activity, 1, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
-                        .a(R.string.main_screen_permission_rationale)
-                        .b(R.style.PermissionDialog)
-                        .a());
+                        .setRationale(R.string.main_screen_permission_rationale)
+                        .setTheme(R.style.PermissionDialog)
+                        .build());
     }
 
     private void openAppSettings() {
@@ -93,7 +93,7 @@ public class StoragePermissionController implements EasyPermissions.PermissionCa
     }
 
     public boolean hasStoragePermissions() {
-        return EasyPermissions.a(activity, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        return EasyPermissions.hasPermissions(activity, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
     }
 
     /**

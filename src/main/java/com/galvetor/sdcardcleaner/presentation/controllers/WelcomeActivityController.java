@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.galvetor.sdcardcleaner.R;
-import com.galvetor.sdcardcleaner.backend.prefs.PreferenceKeys;
+import com.galvetor.sdcardcleaner.backend.prefs.PrefKeys;
 import com.galvetor.sdcardcleaner.preference.PreferenceStore;
 import com.galvetor.sdcardcleaner.util.FontUtils;
 import com.galvetor.sdcardcleaner.presentation.activities.MainActivity;
@@ -31,7 +31,7 @@ public class WelcomeActivityController extends ObservingController {
             public void onClick(View v) {
                 // The flag is saved before MainActivity starts; finish() then removes the welcome
                 // screen, so back does not return to it.
-                settings.putBoolean(PreferenceKeys.POLICY_ACCEPTED, true);
+                settings.putBoolean(PrefKeys.welcomeScreenShown, true);
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
             }
@@ -46,7 +46,7 @@ public class WelcomeActivityController extends ObservingController {
         });
     }
     @Override
-    public String getName2() {
+    public String getName() {
         return "WelcomeActivityController";
     }
 }

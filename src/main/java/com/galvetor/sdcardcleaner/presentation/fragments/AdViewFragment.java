@@ -10,11 +10,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.galvetor.sdcardcleaner.R;
 import com.galvetor.sdcardcleaner.util.ViewUtils;
 
 public class AdViewFragment extends BaseFragment
 {
-    @BindView
+    @BindView(R.id.bottom_ad_view_box)
     ViewGroup m_adViewBox;
 
     private AdView adView;
@@ -46,13 +47,13 @@ public class AdViewFragment extends BaseFragment
     public void onShow()
     {
         super.onShow();
-        adView.a();
+        adView.resume();
     }
 
     @Override
     public void onHide()
     {
-        adView.b();
+        adView.pause();
         super.onHide();
     }
 
@@ -69,7 +70,7 @@ public class AdViewFragment extends BaseFragment
     {
         //build the ad view
         adView = new AdView(context);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(context.getString(adUnitRes));
 
         //create the ad request
@@ -82,9 +83,9 @@ public class AdViewFragment extends BaseFragment
             // The ad box becomes visible only from this callback, not when the AdView is added to
             // it.
             @Override
-            public void a()
+            public void onAdLoaded()
             {
-                super.a();
+                super.onAdLoaded();
                 ViewUtils.setVisible(m_adViewBox, true);
             }
         });
@@ -97,7 +98,7 @@ public class AdViewFragment extends BaseFragment
     @Override
     public void onDestroyView()
     {
-        adView.c();
+        adView.destroy();
         super.onDestroyView();
     }
 }

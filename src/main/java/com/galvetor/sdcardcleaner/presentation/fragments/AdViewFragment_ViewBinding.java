@@ -16,7 +16,7 @@ public class AdViewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // m_adViewBox must exist in the source layout under bottom_ad_view_box.
-    target.m_adViewBox = Utils.a(source, R.id.bottom_ad_view_box, "field 'm_adViewBox'", ViewGroup.class);
+    target.m_adViewBox = Utils.findRequiredViewAsType(source, R.id.bottom_ad_view_box, "field 'm_adViewBox'", ViewGroup.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class CardBoxFragment extends BaseFragment implements CompoundButton.OnCh
         void onSelectionChanged(int selectedCount);
     }
 
-    @BindView
+    @BindView(R.id.card_boxes)
     ViewGroup m_cardBoxLayout;
 
     private List<StorageBoxFragment> storageBoxes;

@@ -16,7 +16,7 @@ public class CardBoxFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // m_cardBoxLayout must exist in the source layout under card_boxes.
-    target.m_cardBoxLayout = Utils.a(source, R.id.card_boxes, "field 'm_cardBoxLayout'", ViewGroup.class);
+    target.m_cardBoxLayout = Utils.findRequiredViewAsType(source, R.id.card_boxes, "field 'm_cardBoxLayout'", ViewGroup.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CategorySectionFragment extends BaseFragment
 {
-    @BindView
+    @BindView(R.id.categories_section)
     ViewGroup m_section;
 
     private int percentUsed;
@@ -50,10 +50,10 @@ public class CategorySectionFragment extends BaseFragment
         for (CategoryResolver resolver : categoryResolvers)
         {
             // Resolvers with a zero count get no row and add nothing to percentUsed.
-            if (resolver.getCount() > 0)
+            if (resolver.getItemCount() > 0)
             {
                 String size = buildSizeLabel(resolver.getTotalSize(), totalSize);
-                addItemView(resolver.getCategory(), resolver.getTip().getIconRes(), resolver.getTip().getTextRes(), size);
+                addItemView(resolver.getCategory(), resolver.getTip().getIconId(), resolver.getTip().getTitle(), size);
                 allZeroOccupation = false;
             }
         }

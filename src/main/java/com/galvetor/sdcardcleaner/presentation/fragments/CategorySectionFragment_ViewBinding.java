@@ -16,7 +16,7 @@ public class CategorySectionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // m_section must exist in the source layout under categories_section.
-    target.m_section = Utils.a(source, R.id.categories_section, "field 'm_section'", ViewGroup.class);
+    target.m_section = Utils.findRequiredViewAsType(source, R.id.categories_section, "field 'm_section'", ViewGroup.class);
   }
 
   @Override

@@ -6,13 +6,15 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.galvetor.sdcardcleaner.R;
+
 public class DeleteButtonFragment extends BaseFragment {
 
     public interface DeleteListener {
         void onDeleteClicked();
     }
 
-    @BindView
+    @BindView(R.id.delete_button)
     Button m_button;
 
     private DeleteListener listener;
@@ -23,7 +25,7 @@ public class DeleteButtonFragment extends BaseFragment {
         setButtonEnabled(false);
     }
 
-    @OnClick
+    @OnClick(R.id.delete_button)
     protected void onButtonClicked() {
         // Clicks are ignored once onDestroyView has cleared the listener.
         if (listener != null) {

@@ -20,8 +20,8 @@ public class DeleteButtonFragment_ViewBinding implements Unbinder {
 
     View view;
     // The same view is both the bound field and the click target.
-    view = Utils.a(source, R.id.delete_button, "field 'm_button' and method 'onButtonClicked'");
-    target.m_button = Utils.b(view, R.id.delete_button, "field 'm_button'", Button.class);
+    view = Utils.findRequiredView(source, R.id.delete_button, "field 'm_button' and method 'onButtonClicked'");
+    target.m_button = Utils.castView(view, R.id.delete_button, "field 'm_button'", Button.class);
     deleteButtonView = view;
     // DebouncingOnClickListener drops rapid repeat clicks before they reach onButtonClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {

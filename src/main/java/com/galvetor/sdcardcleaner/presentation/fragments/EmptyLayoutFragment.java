@@ -5,13 +5,14 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
+import com.galvetor.sdcardcleaner.R;
 import com.galvetor.sdcardcleaner.util.ViewUtils;
 
 public class EmptyLayoutFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.empty_layout)
     ViewGroup m_emptyLayout;
-    @BindView
+    @BindView(R.id.scroll_layout)
     ViewGroup m_scrollLayout;
 
     public EmptyLayoutFragment(View rootView) {

@@ -16,8 +16,8 @@ public class EmptyLayoutFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both layouts must exist in the source layout under these ids.
-    target.m_emptyLayout = Utils.a(source, R.id.empty_layout, "field 'm_emptyLayout'", ViewGroup.class);
-    target.m_scrollLayout = Utils.a(source, R.id.scroll_layout, "field 'm_scrollLayout'", ViewGroup.class);
+    target.m_emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'm_emptyLayout'", ViewGroup.class);
+    target.m_scrollLayout = Utils.findRequiredViewAsType(source, R.id.scroll_layout, "field 'm_scrollLayout'", ViewGroup.class);
   }
 
   @Override

@@ -15,17 +15,17 @@ import com.galvetor.sdcardcleaner.util.ViewUtils;
 
 public class ProgressCircleFragment extends BaseFragment
 {
-    @BindView
+    @BindView(R.id.scanning_text_section)
     ViewGroup m_scanningTextSection;
-    @BindView
+    @BindView(R.id.current_folder)
     TextView m_currentFolderText;
-    @BindView
+    @BindView(R.id.current_percentage)
     TextView m_currentPercentage;
-    @BindView
+    @BindView(R.id.analyzing)
     TextView m_analyzingText;
-    @BindView
+    @BindView(R.id.scan_image)
     ImageView m_scanImage;
-    @BindView
+    @BindView(R.id.circular_progress)
     ProgressBar m_circularProgressBar;
 
     public ProgressCircleFragment(View rootView)

@@ -21,12 +21,12 @@ public class ProgressCircleFragment_ViewBinding implements Unbinder {
   public ProgressCircleFragment_ViewBinding(ProgressCircleFragment target, View source) {
     this.target = target;
 
-    target.m_scanningTextSection = Utils.a(source, R.id.scanning_text_section, "field 'm_scanningTextSection'", ViewGroup.class);
-    target.m_currentFolderText = Utils.a(source, R.id.current_folder, "field 'm_currentFolderText'", TextView.class);
-    target.m_currentPercentage = Utils.a(source, R.id.current_percentage, "field 'm_currentPercentage'", TextView.class);
-    target.m_analyzingText = Utils.a(source, R.id.analyzing, "field 'm_analyzingText'", TextView.class);
-    target.m_scanImage = Utils.a(source, R.id.scan_image, "field 'm_scanImage'", ImageView.class);
-    target.m_circularProgressBar = Utils.a(source, R.id.circular_progress, "field 'm_circularProgressBar'", ProgressBar.class);
+    target.m_scanningTextSection = Utils.findRequiredViewAsType(source, R.id.scanning_text_section, "field 'm_scanningTextSection'", ViewGroup.class);
+    target.m_currentFolderText = Utils.findRequiredViewAsType(source, R.id.current_folder, "field 'm_currentFolderText'", TextView.class);
+    target.m_currentPercentage = Utils.findRequiredViewAsType(source, R.id.current_percentage, "field 'm_currentPercentage'", TextView.class);
+    target.m_analyzingText = Utils.findRequiredViewAsType(source, R.id.analyzing, "field 'm_analyzingText'", TextView.class);
+    target.m_scanImage = Utils.findRequiredViewAsType(source, R.id.scan_image, "field 'm_scanImage'", ImageView.class);
+    target.m_circularProgressBar = Utils.findRequiredViewAsType(source, R.id.circular_progress, "field 'm_circularProgressBar'", ProgressBar.class);
   }
 
   @Override

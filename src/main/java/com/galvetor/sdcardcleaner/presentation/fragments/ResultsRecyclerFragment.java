@@ -30,13 +30,13 @@ public class ResultsRecyclerFragment extends BaseFragment
         void onItemClicked(FileEntry fileEntry);
     }
 
-    @BindView
+    @BindView(R.id.section_header)
     ViewGroup m_header;
-    @BindView
+    @BindView(R.id.text_left1)
     TextView m_textLeft;
-    @BindView
+    @BindView(R.id.text_right1)
     TextView m_textRight;
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView m_recyclerView;
 
     private Set<FileEntry> selectedItems;
@@ -85,7 +85,7 @@ public class ResultsRecyclerFragment extends BaseFragment
         for (FileEntry entry : files)
         {
             // Entries without a category are never preselected.
-            if (entry.getCategory() != null && entry.getCategory().isSelected())
+            if (entry.getCategory() != null && entry.getCategory().isChecked())
             {
                 selectedItems.add(entry);
             }
@@ -109,7 +109,7 @@ public class ResultsRecyclerFragment extends BaseFragment
 
     public void refreshItem(int position)
     {
-        m_recyclerView.getAdapter().d(position);
+        m_recyclerView.getAdapter().notifyItemRemoved(position);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ResultsRecyclerFragment extends BaseFragment
      */
     private void setItemSelected(FileEntry fileEntry, boolean isSelected)
     {
-        fileEntry.getCategory().setSelected(isSelected);
+        fileEntry.getCategory().setChecked(isSelected);
         if (isSelected)
         {
             selectedItems.add(fileEntry);
@@ -173,7 +173,7 @@ public class ResultsRecyclerFragment extends BaseFragment
         {
             if (entry.getCategory() != null)
             {
-                entry.getCategory().reset();
+                entry.getCategory().uncheck();
             }
         }
         super.onDestroyView();

@@ -18,10 +18,10 @@ public class ResultsRecyclerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // All four views are looked up from source, including the text views inside the header.
-    target.m_recyclerView = Utils.a(source, R.id.recycler, "field 'm_recyclerView'", RecyclerView.class);
-    target.m_header = Utils.a(source, R.id.section_header, "field 'm_header'", ViewGroup.class);
-    target.m_textLeft = Utils.a(source, R.id.text_left1, "field 'm_textLeft'", TextView.class);
-    target.m_textRight = Utils.a(source, R.id.text_right1, "field 'm_textRight'", TextView.class);
+    target.m_recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'm_recyclerView'", RecyclerView.class);
+    target.m_header = Utils.findRequiredViewAsType(source, R.id.section_header, "field 'm_header'", ViewGroup.class);
+    target.m_textLeft = Utils.findRequiredViewAsType(source, R.id.text_left1, "field 'm_textLeft'", TextView.class);
+    target.m_textRight = Utils.findRequiredViewAsType(source, R.id.text_right1, "field 'm_textRight'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class ScanButtonFragment extends BaseFragment
         void onCancelClicked();
     }
 
-    @BindView
+    @BindView(R.id.scan_button)
     Button m_scanButton;
 
     /**
@@ -33,7 +33,7 @@ public class ScanButtonFragment extends BaseFragment
         scanning = false;
     }
 
-    @OnClick
+    @OnClick(R.id.scan_button)
     void onScanButtonClicked()
     {
         //user clicked cancel for active scan

@@ -20,8 +20,8 @@ public class ScanButtonFragment_ViewBinding implements Unbinder {
 
     View view;
     // The same view is both the bound field and the click target.
-    view = Utils.a(source, R.id.scan_button, "field 'm_scanButton' and method 'onScanButtonClicked'");
-    target.m_scanButton = Utils.b(view, R.id.scan_button, "field 'm_scanButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.scan_button, "field 'm_scanButton' and method 'onScanButtonClicked'");
+    target.m_scanButton = Utils.castView(view, R.id.scan_button, "field 'm_scanButton'", Button.class);
     scanButtonView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, which helps keep start and cancel from
     // firing twice.

@@ -28,23 +28,23 @@ import com.galvetor.sdcardcleaner.util.ViewUtils;
 
 public class StorageBoxFragment extends BaseFragment
 {
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar m_progressBar;
-    @BindView
+    @BindView(R.id.card_used_space_info)
     TextView m_cardUsedSpaceInfo;
-    @BindView
+    @BindView(R.id.card_free_space_info)
     TextView m_cardFreeSpaceInfo;
-    @BindView
+    @BindView(R.id.card_used_percentage)
     TextView m_cardUsagePercentage;
-    @BindView
+    @BindView(R.id.card_box)
     ViewGroup m_cardBoxLayout;
-    @BindView
+    @BindView(R.id.card_top_info)
     ViewGroup m_cardBoxTopInfo;
-    @BindView
+    @BindView(R.id.card_bottom_info)
     ViewGroup m_cardBoxBottomInfo;
-    @BindView
+    @BindView(R.id.card_name)
     TextView m_cardName;
-    @BindView
+    @BindView(R.id.checkBox)
     CheckBox m_checkbox;
 
     private StorageVolume2 volume;

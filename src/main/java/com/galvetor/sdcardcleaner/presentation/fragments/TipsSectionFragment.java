@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class TipsSectionFragment extends BaseFragment
 {
-    @BindView
+    @BindView(R.id.tips_section)
     ViewGroup m_section;
 
     private ViewGroup itemContainer;
@@ -46,7 +46,7 @@ public class TipsSectionFragment extends BaseFragment
         boolean empty = true;
         int nonEmptyCount = 0;
         for (BaseResolver tip : results)
-            if (tip.getCount() != 0)
+            if (tip.getItemCount() != 0)
             {
                 empty = false;
                 nonEmptyCount++;
@@ -91,9 +91,9 @@ public class TipsSectionFragment extends BaseFragment
         ViewGroup item = (ViewGroup) getInflater().inflate(R.layout.item_tip, m_section, false);
         FontUtils.applyTypeface(item);
         TextView title = ButterKnife.findById(item, R.id.title);
-        title.setText(getContext().getString(tip.getTip().getTitleId()));
+        title.setText(getContext().getString(tip.getTip().getTitle()));
         TextView count = ButterKnife.findById(item, R.id.count);
-        count.setText(getContext().getString(R.string.results_tip_items_count, tip.getCount()));
+        count.setText(getContext().getString(R.string.results_tip_items_count, tip.getItemCount()));
         ImageView icon = ButterKnife.findById(item, R.id.icon);
         icon.setImageResource(tip.getTip().getIconId());
         ImageView trash = ButterKnife.findById(item, R.id.icon_trash);

@@ -2,7 +2,7 @@ package com.galvetor.sdcardcleaner.presentation.fragments;
 
 import android.graphics.drawable.Drawable;
 import android.support.annotation.StringRes;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -14,15 +14,15 @@ import com.galvetor.sdcardcleaner.util.ViewUtils;
 
 public class ToolbarFragment extends BaseFragment
 {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar m_toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView m_toolbarTitle;
 
-    private c activity;
+    private AppCompatActivity activity;
     private OnNavigationClickListener navigationListener;
 
-    public ToolbarFragment(c activity, View parent)
+    public ToolbarFragment(AppCompatActivity activity, View parent)
     {
         super(parent);
         this.activity = activity;
@@ -36,10 +36,10 @@ public class ToolbarFragment extends BaseFragment
     public void onViewReady()
     {
         super.onViewReady();
-        activity.a(m_toolbar);
+        activity.setSupportActionBar(m_toolbar);
 
-        activity.g().b(true);
-        activity.g().a(false);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
         Drawable mNavDrawable = ViewUtils.getBackgroundDrawable(getContext(), R.drawable.ic_arrow_back_white_24dp);
         m_toolbar.setNavigationIcon(mNavDrawable);
         // The listener is read at click time. It can be set after onViewReady, but it must be set

@@ -16,32 +16,32 @@ public class DialogFactory {
      */
     private static MaterialDialog.Builder createBaseBuilder(Context context) {
         return new MaterialDialog.Builder(context)
-                .n(R.color.gray3)
-                .i(R.color.white)
-                .k(R.color.white)
-                .k(R.color.white)
-                .g(R.color.white)
-                .c(R.color.white);
+                .backgroundColorRes(R.color.gray3)
+                .positiveColorRes(R.color.white)
+                .negativeColorRes(R.color.white)
+                .negativeColorRes(R.color.white)
+                .contentColorRes(R.color.white)
+                .titleColorRes(R.color.white);
     }
 
-    public static MaterialDialog.Builder ratingDialog(Context context, MaterialDialog.j callback) {
+    public static MaterialDialog.Builder ratingDialog(Context context, MaterialDialog.SingleButtonCallback callback) {
         return createBaseBuilder(context)
-                .a(R.string.rating_dialog_title)
-                .d(R.drawable.ic_heart_red)
-                .e(R.string.rating_dialog_body)
-                .h(R.string.rating_dialog_positive_btn)
-                .j(R.string.rating_dialog_neutral_btn)
-                .l(R.string.rating_dialog_negative_btn)
-                .a(callback);
+                .title(R.string.rating_dialog_title)
+                .iconRes(R.drawable.ic_heart_red)
+                .content(R.string.rating_dialog_body)
+                .positiveText(R.string.rating_dialog_positive_btn)
+                .neutralText(R.string.rating_dialog_neutral_btn)
+                .negativeText(R.string.rating_dialog_negative_btn)
+                .onAny(callback);
     }
 
-    public static MaterialDialog.Builder deleteConfirmDialog(Context context, MaterialDialog.j callback) {
+    public static MaterialDialog.Builder deleteConfirmDialog(Context context, MaterialDialog.SingleButtonCallback callback) {
         return createBaseBuilder(context)
-                .a(R.string.result_screen_delete_dialog_title)
-                .e(R.string.result_screen_delete_dialog_content)
-                .h(R.string.dialog_yes)
-                .l(R.string.dialog_no)
-                .a(callback);
+                .title(R.string.result_screen_delete_dialog_title)
+                .content(R.string.result_screen_delete_dialog_content)
+                .positiveText(R.string.dialog_yes)
+                .negativeText(R.string.dialog_no)
+                .onAny(callback);
     }
 
     /**
@@ -49,33 +49,33 @@ public class DialogFactory {
      */
     public static MaterialDialog.Builder incompleteDeleteDialog(Context context) {
         return createBaseBuilder(context)
-                .a(R.string.result_screen_incomplete_delete_title)
-                .e(R.string.result_screen_incomplete_delete_content)
-                .h(R.string.dialog_ok);
+                .title(R.string.result_screen_incomplete_delete_title)
+                .content(R.string.result_screen_incomplete_delete_content)
+                .positiveText(R.string.dialog_ok);
     }
 
     public static MaterialDialog.Builder openFailedDialog(Context context) {
         return createBaseBuilder(context)
-                .a(R.string.result_screen_open_failed_title)
-                .e(R.string.result_screen_open_failed_content)
-                .h(R.string.dialog_ok);
+                .title(R.string.result_screen_open_failed_title)
+                .content(R.string.result_screen_open_failed_content)
+                .positiveText(R.string.dialog_ok);
     }
 
-    public static MaterialDialog.Builder permissionDialog(Context context, MaterialDialog.j callback) {
+    public static MaterialDialog.Builder permissionDialog(Context context, MaterialDialog.SingleButtonCallback callback) {
         return createBaseBuilder(context)
-                .a(R.string.main_screen_permission_dialog_title)
-                .e(R.string.main_screen_permission_dialog_content)
-                .h(R.string.dialog_ok)
-                .l(R.string.dialog_cancel)
-                .a(callback);
+                .title(R.string.main_screen_permission_dialog_title)
+                .content(R.string.main_screen_permission_dialog_content)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .onAny(callback);
     }
 
-    public static MaterialDialog.Builder writeProtectedDialog(Context context, MaterialDialog.j callback) {
+    public static MaterialDialog.Builder writeProtectedDialog(Context context, MaterialDialog.SingleButtonCallback callback) {
         return createBaseBuilder(context)
-                .a(R.string.card_write_protected_header)
-                .e(R.string.card_write_protected_body)
-                .h(R.string.dialog_ok)
-                .a(callback);
+                .title(R.string.card_write_protected_header)
+                .content(R.string.card_write_protected_body)
+                .positiveText(R.string.dialog_ok)
+                .onAny(callback);
     }
 
     /**
@@ -83,8 +83,8 @@ public class DialogFactory {
      */
     public static MaterialDialog.Builder deleteProgressDialog(Context context) {
         return createBaseBuilder(context)
-                .e(R.string.result_screen_delete_in_progress_content)
-                .a(true, 0);
+                .content(R.string.result_screen_delete_in_progress_content)
+                .progress(true, 0);
     }
 
     /**

@@ -91,7 +91,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ResultVi
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    notifyItemClicked(e());
+                    notifyItemClicked(getAdapterPosition());
                 }
             });
             fileName = (TextView) ButterKnife.findById(itemView, R.id.file);
@@ -111,7 +111,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ResultVi
                     // before the listener hears the new value.
                     checkBox.setChecked(!checkBox.isChecked());
                     root.setSelected(checkBox.isChecked());
-                    notifyCheckChanged(e(), checkBox.isChecked());
+                    notifyCheckChanged(getAdapterPosition(), checkBox.isChecked());
                 }
             });
         }

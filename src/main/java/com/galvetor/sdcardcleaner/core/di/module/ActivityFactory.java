@@ -5,14 +5,9 @@ import android.app.Activity;
 /**
  * Every get returns the same activity the module was built with.
  */
-public final class ActivityFactory implements a.a.b_2<Activity>
+public final class ActivityFactory implements dagger.internal.Factory<Activity>
 {
     private final ActivityModule module;
-    
-    @Override
-    public Object b() {
-        return get();
-    }
     
     public ActivityFactory(final ActivityModule module) {
         this.module = module;
@@ -31,9 +26,9 @@ public final class ActivityFactory implements a.a.b_2<Activity>
     }
     
     /**
-     * The activity passes through a.a.d.a along with the null message.
+     * The activity passes through Preconditions.checkNotNull along with the null message.
      */
     public static Activity provideNonNullActivity(final ActivityModule activityModule) {
-        return a.a.d.a(activityModule.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(activityModule.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

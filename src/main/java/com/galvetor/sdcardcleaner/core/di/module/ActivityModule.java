@@ -23,10 +23,10 @@ public class ActivityModule
     }
     
     /**
-     * Throws ClassCastException if the activity is not an android.support.v7.app.c.
+     * Throws ClassCastException if the activity is not an android.support.v7.app.AppCompatActivity.
      */
-    android.support.v7.app.c getAppCompatActivity() {
-        return (android.support.v7.app.c)this.activity;
+    android.support.v7.app.AppCompatActivity getAppCompatActivity() {
+        return (android.support.v7.app.AppCompatActivity)this.activity;
     }
     
     LayoutInflater getLayoutInflater() {
@@ -34,7 +34,7 @@ public class ActivityModule
     }
     
     View getRootView() {
-        return ButterKnife.a(this.activity, android.R.id.content).getRootView();
+        return ButterKnife.findById(this.activity, android.R.id.content).getRootView();
     }
     
     ContentResolver getContentResolver() {

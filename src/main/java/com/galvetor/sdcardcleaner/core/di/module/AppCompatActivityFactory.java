@@ -2,26 +2,21 @@ package com.galvetor.sdcardcleaner.core.di.module;
 
 /**
  * Every get re-casts the module's activity, so it throws ClassCastException when the activity is
- * not an android.support.v7.app.c.
+ * not an android.support.v7.app.AppCompatActivity.
  */
-public final class AppCompatActivityFactory implements a.a.b_2<android.support.v7.app.c>
+public final class AppCompatActivityFactory implements dagger.internal.Factory<android.support.v7.app.AppCompatActivity>
 {
     private final ActivityModule module;
-    
-    @Override
-    public Object b() {
-        return get();
-    }
     
     public AppCompatActivityFactory(final ActivityModule module) {
         this.module = module;
     }
     
-    public android.support.v7.app.c get() {
+    public android.support.v7.app.AppCompatActivity get() {
         return provideAppCompatActivity(this.module);
     }
     
-    public static android.support.v7.app.c provideAppCompatActivity(final ActivityModule activityModule) {
+    public static android.support.v7.app.AppCompatActivity provideAppCompatActivity(final ActivityModule activityModule) {
         return provideNonNullAppCompatActivity(activityModule);
     }
     
@@ -29,7 +24,7 @@ public final class AppCompatActivityFactory implements a.a.b_2<android.support.v
         return new AppCompatActivityFactory(activityModule);
     }
     
-    public static android.support.v7.app.c provideNonNullAppCompatActivity(final ActivityModule activityModule) {
-        return a.a.d.a(activityModule.getAppCompatActivity(), "Cannot return null from a non-@Nullable @Provides method");
+    public static android.support.v7.app.AppCompatActivity provideNonNullAppCompatActivity(final ActivityModule activityModule) {
+        return dagger.internal.Preconditions.checkNotNull(activityModule.getAppCompatActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,14 +5,9 @@ import android.content.ContentResolver;
 /**
  * Every get asks the activity for its ContentResolver again; nothing is cached here.
  */
-public final class ContentResolverFactory implements a.a.b_2<ContentResolver>
+public final class ContentResolverFactory implements dagger.internal.Factory<ContentResolver>
 {
     private final ActivityModule module;
-    
-    @Override
-    public Object b() {
-        return get();
-    }
     
     public ContentResolverFactory(final ActivityModule module) {
         this.module = module;
@@ -31,9 +26,9 @@ public final class ContentResolverFactory implements a.a.b_2<ContentResolver>
     }
     
     /**
-     * The resolver result passes through a.a.d.a along with the null message.
+     * The resolver result passes through Preconditions.checkNotNull along with the null message.
      */
     public static ContentResolver provideNonNullContentResolver(final ActivityModule activityModule) {
-        return a.a.d.a(activityModule.getContentResolver(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(activityModule.getContentResolver(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,14 +5,9 @@ import android.content.Context;
 /**
  * Every get returns the same Application held by the module.
  */
-public final class ContextFactory implements a.a.b_2<Context>
+public final class ContextFactory implements dagger.internal.Factory<Context>
 {
     private final ContextModule module;
-    
-    @Override
-    public Object b() {
-        return get();
-    }
     
     public ContextFactory(final ContextModule module) {
         this.module = module;
@@ -31,6 +26,6 @@ public final class ContextFactory implements a.a.b_2<Context>
     }
     
     public static Context provideNonNullContext(final ContextModule contextModule) {
-        return a.a.d.a(contextModule.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(contextModule.getContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

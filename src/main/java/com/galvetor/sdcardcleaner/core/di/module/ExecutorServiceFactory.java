@@ -5,14 +5,9 @@ import java.util.concurrent.ExecutorService;
 /**
  * Every get calls createExecutorService, so each call yields a separate thread pool.
  */
-public final class ExecutorServiceFactory implements a.a.b_2<ExecutorService>
+public final class ExecutorServiceFactory implements dagger.internal.Factory<ExecutorService>
 {
     private final ThreadingModule module;
-    
-    @Override
-    public Object b() {
-        return get();
-    }
     
     public ExecutorServiceFactory(final ThreadingModule module) {
         this.module = module;
@@ -35,6 +30,6 @@ public final class ExecutorServiceFactory implements a.a.b_2<ExecutorService>
      * message applies.
      */
     public static ExecutorService provideNonNullExecutorService(final ThreadingModule threadingModule) {
-        return a.a.d.a(threadingModule.createExecutorService(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(threadingModule.createExecutorService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

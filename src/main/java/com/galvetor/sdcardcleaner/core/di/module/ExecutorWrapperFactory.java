@@ -8,17 +8,12 @@ import java.util.concurrent.ExecutorService;
  * Every get wraps whatever the provider returns in a new ExecutorHolder; whether that service is
  * shared depends on the provider passed in.
  */
-public final class ExecutorWrapperFactory implements a.a.b_2<ExecutorHolder>
+public final class ExecutorWrapperFactory implements dagger.internal.Factory<ExecutorHolder>
 {
     private final ThreadingModule module;
-    private final javax.a.a_2<ExecutorService> executorServiceProvider;
+    private final javax.inject.Provider<ExecutorService> executorServiceProvider;
     
-    @Override
-    public Object b() {
-        return get();
-    }
-    
-    public ExecutorWrapperFactory(final ThreadingModule module, final javax.a.a_2<ExecutorService> executorServiceProvider) {
+    public ExecutorWrapperFactory(final ThreadingModule module, final javax.inject.Provider<ExecutorService> executorServiceProvider) {
         this.module = module;
         this.executorServiceProvider = executorServiceProvider;
     }
@@ -27,16 +22,16 @@ public final class ExecutorWrapperFactory implements a.a.b_2<ExecutorHolder>
         return provideExecutorWrapper(this.module, this.executorServiceProvider);
     }
     
-    public static ExecutorHolder provideExecutorWrapper(final ThreadingModule threadingModule, final javax.a.a_2<ExecutorService> executorServiceProvider) {
+    public static ExecutorHolder provideExecutorWrapper(final ThreadingModule threadingModule, final javax.inject.Provider<ExecutorService> executorServiceProvider) {
         // The provider is asked for its service on every call, before the holder is built.
-        return provideNonNullExecutorWrapper(threadingModule, executorServiceProvider.b());
+        return provideNonNullExecutorWrapper(threadingModule, executorServiceProvider.get());
     }
     
-    public static ExecutorWrapperFactory create(final ThreadingModule threadingModule, final javax.a.a_2<ExecutorService> executorServiceProvider) {
+    public static ExecutorWrapperFactory create(final ThreadingModule threadingModule, final javax.inject.Provider<ExecutorService> executorServiceProvider) {
         return new ExecutorWrapperFactory(threadingModule, executorServiceProvider);
     }
     
     public static ExecutorHolder provideNonNullExecutorWrapper(final ThreadingModule threadingModule, final ExecutorService executorService) {
-        return a.a.d.a(threadingModule.createExecutorWrapper(executorService), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(threadingModule.createExecutorWrapper(executorService), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,14 +5,9 @@ import android.os.Handler;
 /**
  * Every get makes a new Handler on the main looper.
  */
-public final class HandlerFactory implements a.a.b_2<Handler>
+public final class HandlerFactory implements dagger.internal.Factory<Handler>
 {
     private final ThreadingModule module;
-    
-    @Override
-    public Object b() {
-        return get();
-    }
     
     public HandlerFactory(final ThreadingModule module) {
         this.module = module;
@@ -31,6 +26,6 @@ public final class HandlerFactory implements a.a.b_2<Handler>
     }
     
     public static Handler provideNonNullHandler(final ThreadingModule threadingModule) {
-        return a.a.d.a(threadingModule.createHandler(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(threadingModule.createHandler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,14 +5,9 @@ import android.view.LayoutInflater;
 /**
  * Every get calls LayoutInflater.from on the module's activity; nothing is cached here.
  */
-public final class LayoutInflaterFactory implements a.a.b_2<LayoutInflater>
+public final class LayoutInflaterFactory implements dagger.internal.Factory<LayoutInflater>
 {
     private final ActivityModule module;
-    
-    @Override
-    public Object b() {
-        return get();
-    }
     
     public LayoutInflaterFactory(final ActivityModule module) {
         this.module = module;
@@ -31,9 +26,9 @@ public final class LayoutInflaterFactory implements a.a.b_2<LayoutInflater>
     }
     
     /**
-     * The inflater passes through a.a.d.a along with the null message.
+     * The inflater passes through Preconditions.checkNotNull along with the null message.
      */
     public static LayoutInflater provideNonNullLayoutInflater(final ActivityModule activityModule) {
-        return a.a.d.a(activityModule.getLayoutInflater(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(activityModule.getLayoutInflater(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

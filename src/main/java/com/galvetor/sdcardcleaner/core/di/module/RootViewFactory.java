@@ -5,14 +5,9 @@ import android.view.View;
 /**
  * Every get looks up android.R.id.content again and returns its root view.
  */
-public final class RootViewFactory implements a.a.b_2<View>
+public final class RootViewFactory implements dagger.internal.Factory<View>
 {
     private final ActivityModule module;
-    
-    @Override
-    public Object b() {
-        return get();
-    }
     
     public RootViewFactory(final ActivityModule module) {
         this.module = module;
@@ -31,9 +26,9 @@ public final class RootViewFactory implements a.a.b_2<View>
     }
     
     /**
-     * The view passes through a.a.d.a along with the null message.
+     * The view passes through Preconditions.checkNotNull along with the null message.
      */
     public static View provideNonNullRootView(final ActivityModule activityModule) {
-        return a.a.d.a(activityModule.getRootView(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(activityModule.getRootView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

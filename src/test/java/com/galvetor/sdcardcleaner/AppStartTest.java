@@ -1,0 +1,46 @@
+package com.galvetor.sdcardcleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galvetor.sdcardcleaner.backend.interactors.ScanService;
+import com.galvetor.sdcardcleaner.core.ComponentProvider;
+import com.galvetor.sdcardcleaner.presentation.activities.MainActivity;
+import com.galvetor.sdcardcleaner.presentation.activities.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the app starts and, on first run, the launcher hands over to the welcome screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void firstRunOpensWelcomeAndFinishesMain() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel("channel_scan"));
+        assertNotNull(ComponentProvider.getAppComponent());
+
+        // The host's part: the bound ScanService that Android would create.
+        ScanService service = Robolectric.buildService(ScanService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ScanService.class), service.onBind(null));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the legacy AdMob SDK's AdView (com.google.ads): an empty view in which an ad never
+// loads.
+package com.google.ads;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private final AdSize adSize;
+    private final String adUnitId;
+
+    public AdView(Activity activity, AdSize adSize, String adUnitId) {
+        super(activity);
+        this.adSize = adSize;
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        // No ad is ever fetched.
+    }
+}

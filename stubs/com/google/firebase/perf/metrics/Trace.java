@@ -1,0 +1,23 @@
+// Stand-in for Firebase Performance's Trace: records nothing.
+package com.google.firebase.perf.metrics;
+
+public class Trace {
+
+    private final String name;
+
+    public Trace(String name) {
+        this.name = name;
+    }
+
+    public void start() {
+        // Nothing is recorded.
+    }
+
+    public void stop() {
+        // Nothing is recorded.
+    }
+
+    public void incrementCounter(String counterName) {
+        // Nothing is recorded.
+    }
+}
