@@ -57,7 +57,11 @@ public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
+		// The controller decides: LifecycleController.onBackPressed leaves through navigateBack.
 		presenter.onBackPressed();
+	}
+
+	public void navigateBack() {
 		super.onBackPressed();
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galvetor.sdcardcleaner.core.common.Named;
+import com.galvetor.sdcardcleaner.presentation.activities.BaseActivity;
 
 import logging.core.Logger;
 
@@ -73,5 +74,6 @@ public abstract class LifecycleController implements Named {
     }
 
     public void onBackPressed() {
+        ((BaseActivity) activity).navigateBack();
     }
 }
