@@ -1,0 +1,221 @@
+package com.galvetor.sdcardcleaner.presentation.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galvetor.sdcardcleaner.R;
+import com.galvetor.sdcardcleaner.backend.interactors.ScanService;
+import com.galvetor.sdcardcleaner.backend.storage.StorageVolume2;
+import com.galvetor.sdcardcleaner.backend.storage.StorageVolumeList;
+import com.galvetor.sdcardcleaner.presentation.ui.ResultsAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** J8: the category screen opened from a results-screen row, over a real scan of a temp folder. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void listsSelectsDeletesOpensAndGoesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File card = tmp.newFolder("card");
+        File pdf = write(card, "big.pdf", 300), zip = write(card, "mid.zip", 200), odd = write(card, "odd.zzz", 100);
+        scan(card, true);
+
+        // The results screen's "Other files" row (category 6) opens the category screen.
+        ResultsActivity results = Robolectric.buildActivity(ResultsActivity.class).setup().get();
+        ViewGroup rows = results.findViewById(R.id.categories_section).findViewById(R.id.section_items);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Integer.valueOf(6).equals(rows.getChildAt(i).getTag())) rows.getChildAt(i).performClick();
+        }
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), open.getComponent().getClassName());
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, open).setup().get();
+        idle();
+
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals("Other files", text(activity, R.id.toolbar_title));
+        assertEquals("", String.valueOf(activity.getSupportActionBar().getTitle()));
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        ResultsAdapter.ResultViewHolder first = row(list, 0);
+        assertEquals("big.pdf", first.fileName.getText().toString());
+        assertEquals("Internal: " + card.getPath(), first.folderName.getText().toString());
+        assertEquals("300 B", first.sizeText.getText().toString());
+        assertEquals(R.drawable.ic_pdf_file, shadowOf(first.icon.getDrawable()).getCreatedFromResId());
+        assertEquals("Selected: 0", text(activity, R.id.text_left1));
+        assertEquals("0 B/600 B", text(activity, R.id.text_right1));
+        View delete = activity.findViewById(R.id.delete_button);
+        assertFalse(delete.isEnabled());
+
+        // Tapping a file offers a chooser for its FileProvider content URI.
+        click(first.root);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = view.getData();
+        assertEquals(app.getString(R.string.file_provider_authority), uri.getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("big.pdf", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(300, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
+
+        // The check box area toggles rows; the header and the Delete button follow.
+        for (int i : new int[] {0, 1, 2, 2}) click(row(list, i).checkBoxArea);
+        assertTrue(row(list, 1).checkBox.isChecked());
+        assertFalse(row(list, 2).checkBox.isChecked());
+        assertEquals("Selected: 2", text(activity, R.id.text_left1));
+        assertEquals("500 B/600 B", text(activity, R.id.text_right1));
+        assertTrue(delete.isEnabled());
+
+        click(delete);
+        assertEquals("Delete files", title());
+        confirm();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("2 files deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(pdf.exists() || zip.exists());
+        assertTrue(odd.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, list.getChildCount());
+        assertEquals("odd.zzz", row(list, 0).fileName.getText().toString());
+        assertEquals("Selected: 0", text(activity, R.id.text_left1));
+        assertEquals("0 B/100 B", text(activity, R.id.text_right1));
+        assertFalse(delete.isEnabled());
+
+        // The toolbar's back arrow closes the screen.
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedDeleteUnopenableFileAndEmptyList() throws Exception {
+        File card = tmp.newFolder("card");
+        File pdf = write(card, "big.pdf", 300);
+        write(card, "odd.zzz", 100);
+        scan(card, true);
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("CATEGORY", 6)).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+
+        // No MIME type is known for .zzz: the open-failed dialog instead of a chooser.
+        click(row(list, 1).root);
+        assertEquals("Cannot open the file", title());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A file that cannot be deleted stays listed and the incomplete dialog shows.
+        assertTrue(pdf.delete());
+        click(row(list, 0).checkBoxArea);
+        deleteAndConfirm(activity);
+        await(() -> "Not all files were deleted".equals(title()));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // Once every file is gone the screen closes.
+        write(card, "big.pdf", 300);
+        click(row(list, 1).checkBoxArea);
+        deleteAndConfirm(activity);
+        await(activity::isFinishing);
+        assertEquals(0, card.list().length);
+    }
+
+    public static void deleteAndConfirm(CategoryActivity activity) {
+        click(activity.findViewById(R.id.delete_button));
+        confirm();
+    }
+
+    /** Taps the positive button of the latest dialog. */
+    public static void confirm() {
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+    }
+
+    /** Runs the app's scan (ScanService and its ScanFolderInteractor) over one volume. */
+    public static void scan(File root, boolean internal) throws InterruptedException {
+        StorageVolume2 volume = new StorageVolume2(root);
+        volume.setSelected(internal);
+        volume.refreshSpace();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanService.class)
+                .putExtra("SCAN_PARAMS", new StorageVolumeList(volume));
+        ServiceController<ScanService> service = Robolectric.buildService(ScanService.class, intent).create().startCommand(0, 1);
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    public static File write(File dir, String name, int size) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    public static ResultsAdapter.ResultViewHolder row(RecyclerView list, int position) {
+        ResultsAdapter.ResultViewHolder holder = (ResultsAdapter.ResultViewHolder) list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder;
+    }
+
+    public static String text(CategoryActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String title() {
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString();
+    }
+
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done, while background tasks run (bounded). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        for (idle(); !done.getAsBoolean(); idle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+    }
+}

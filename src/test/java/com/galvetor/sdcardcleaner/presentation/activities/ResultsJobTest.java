@@ -1,0 +1,158 @@
+package com.galvetor.sdcardcleaner.presentation.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galvetor.sdcardcleaner.R;
+import com.galvetor.sdcardcleaner.backend.interactors.ScanService;
+import com.galvetor.sdcardcleaner.backend.storage.StorageVolume2;
+import com.galvetor.sdcardcleaner.backend.storage.StorageVolumeList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** J6: the results screen after a real scan of a temp folder. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultsJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void listsTipsAndCategoriesOpensCategoryAndBackClearsResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File card = tmp.newFolder("card");
+        File pic = write(card, "pic.jpg", 300, 1), copy = write(card, "copy/pic.jpg", 300, 1);
+        write(card, "notes.txt", 100, 2);
+        assertTrue(new File(card, "empty").mkdir());
+        scan(card);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+
+        ResultsActivity activity = Robolectric.buildActivity(ResultsActivity.class).setup().get();
+        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
+
+        // Tips with a count (the Downloads tip has none): duplicates with a size, empty folders without.
+        View tips = activity.findViewById(R.id.tips_section);
+        assertEquals("TIPS (2)", text(tips, R.id.text_left1));
+        ViewGroup tipRows = tips.findViewById(R.id.section_items);
+        assertEquals(Arrays.asList(
+                "Delete duplicate files|1 items|300 B|" + R.drawable.ic_tip_delete_duplicates_24dp,
+                "Delete empty folders|1 items|-|" + R.drawable.ic_tip_delete_empty_folders_24dp), rows(tipRows));
+
+        // Categories with files, largest first, their size and share of the storage.
+        View categories = activity.findViewById(R.id.categories_section);
+        assertEquals("CATEGORIES", text(categories, R.id.text_left1));
+        ViewGroup categoryRows = categories.findViewById(R.id.section_items);
+        assertEquals(Arrays.asList(
+                "Images|600 B (<1%)|" + R.drawable.ic_category_image_files_24dp,
+                "Documents|100 B (<1%)|" + R.drawable.ic_category_documents_24dp), rows(categoryRows));
+
+        // A tip's trash icon reaches the controller: its confirm dialog; No keeps the files.
+        click(tipRows.getChildAt(0).findViewById(R.id.icon_trash));
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete files", confirm.getTitleView().getText().toString());
+        click(confirm.getActionButton(DialogAction.NEGATIVE));
+        assertTrue(pic.exists() && copy.exists());
+        assertEquals(2, tipRows.getChildCount());
+
+        // A category row opens the category screen for it.
+        click(categoryRows.getChildAt(0));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(4, open.getIntExtra("CATEGORY", -1));
+
+        // Back clears the results: the screen opened again shows the empty state.
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        ResultsActivity again = Robolectric.buildActivity(ResultsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.scroll_layout).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.tips_section).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.categories_section).getVisibility());
+    }
+
+    /** The host's part: Android creates ScanService and delivers the start command; its scan runs. */
+    public static void scan(File root) {
+        StorageVolume2 volume = new StorageVolume2(root);
+        volume.setSelected(true);
+        volume.refreshSpace();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanService.class)
+                .putExtra("SCAN_PARAMS", new StorageVolumeList(volume));
+        ServiceController<ScanService> service = Robolectric.buildService(ScanService.class, intent).create().startCommand(0, 1);
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    static File write(File dir, String name, int size, int fill) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        byte[] bytes = new byte[size];
+        Arrays.fill(bytes, (byte) fill);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    /** Each row as "title|count|size|icon" (count only on tip rows, "-" for a hidden size). */
+    static java.util.List<String> rows(ViewGroup container) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View row = container.getChildAt(i);
+            TextView size = row.findViewById(R.id.size);
+            rows.add(text(row, R.id.title) + (row.findViewById(R.id.count) != null ? "|" + text(row, R.id.count) : "")
+                    + "|" + (size.getVisibility() == View.VISIBLE ? size.getText() : "-")
+                    + "|" + shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+        }
+        return rows;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done, while background work runs (bounded). */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
