@@ -89,7 +89,7 @@ public class ScanFoldersService extends Service {
 				// less often than the in-app progress bar.
 				if (progress > nextNotificationToUpdate) {
 					notificationsHelper
-							.updateProgressOfOngoingNotification(nextNotificationToUpdate);
+							.updateProgressOfOngoingNotification(progress);
 				}
 			}
 
