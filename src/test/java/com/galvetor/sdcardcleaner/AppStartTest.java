@@ -1,12 +1,12 @@
 package com.galvetor.sdcardcleaner;
 
+import static com.galvetor.sdcardcleaner.JobHost.bindService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -33,9 +33,7 @@ public class AppStartTest {
         assertNotNull(ComponentProvider.getAppComponent());
 
         // The host's part: the bound ScanService that Android would create.
-        ScanService service = Robolectric.buildService(ScanService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ScanService.class), service.onBind(null));
+        bindService(ScanService.class);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 

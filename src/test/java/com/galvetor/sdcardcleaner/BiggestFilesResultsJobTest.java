@@ -1,6 +1,8 @@
 package com.galvetor.sdcardcleaner;
 
-import static com.galvetor.sdcardcleaner.BiggestFilesScanJobTest.file;
+import static com.galvetor.sdcardcleaner.JobHost.idle;
+import static com.galvetor.sdcardcleaner.JobHost.text;
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galvetor.sdcardcleaner.helpers.NotificationsHelper;
 
@@ -50,12 +51,12 @@ public class BiggestFilesResultsJobTest {
     @Test
     public void resultsListTheFilesAndOpenOrDeleteThem() throws Exception {
         File dir = tmp.newFolder("Movies");
-        File movie = file(dir, "movie.mp4", 1000);
-        File song = file(dir, "song.mp3", 900);
-        File readme = file(dir, "README", 10);
+        File movie = write(dir, "movie.mp4", 1000, 0);
+        File song = write(dir, "song.mp3", 900, 0);
+        File readme = write(dir, "README", 10, 0);
         ArrayList<File> found = new ArrayList<>(Arrays.asList(movie, song, readme));
         for (int i = 0; i < 20; i++) {
-            found.add(file(dir, "clip" + i + ".3gp", 5));
+            found.add(write(dir, "clip" + i + ".3gp", 5, 0));
         }
         new NotificationsHelper(app).createAndShowSearchFinishedNotificationWithIntent(found);
         ActivityController<ResultsActivity> controller = Robolectric.buildActivity(ResultsActivity.class,
@@ -109,25 +110,21 @@ public class BiggestFilesResultsJobTest {
 
         // The scroll position survives leaving and coming back.
         list.setSelection(12);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         controller.pause().stop().restart().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(12, list.getFirstVisiblePosition());
     }
 
     /** Taps a row, then an item of the Open/Delete dialog titled with its file name. */
     private void choose(int position, int action) {
         shadowOf(list).performItemClick(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         File file = (File) list.getAdapter().getItem(position);
         assertEquals(file.getName(), shadowOf(dialog).getTitle().toString());
         assertArrayEquals(new CharSequence[] {"Open", "Delete"}, shadowOf(dialog).getItems());
         shadowOf(dialog).clickOnItem(action);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        idle();
     }
 }

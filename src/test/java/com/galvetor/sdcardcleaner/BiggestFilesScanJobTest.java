@@ -1,6 +1,10 @@
 package com.galvetor.sdcardcleaner;
 
-import static com.galvetor.sdcardcleaner.HomeJobTest.text;
+import static com.galvetor.sdcardcleaner.JobHost.bindService;
+import static com.galvetor.sdcardcleaner.JobHost.idle;
+import static com.galvetor.sdcardcleaner.JobHost.tap;
+import static com.galvetor.sdcardcleaner.JobHost.text;
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +15,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -21,7 +24,6 @@ import android.widget.ProgressBar;
 import com.galvetor.sdcardcleaner.HomeJobTest.ShadowStorages;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -59,20 +61,18 @@ public class BiggestFilesScanJobTest {
     public void toggleScansBothRootsAndOpensTheLargestFiles() throws Exception {
         File internal = tmp.newFolder("internal");
         File external = tmp.newFolder("external");
-        File a1 = file(internal, "a1.mp4", 500);
-        file(internal, "a2.txt", 100);
-        file(internal, "a3.zip", 300);
-        File b1 = file(new File(external, "Music"), "b1.mp3", 400);
-        file(new File(external, "Music"), "b3.txt", 50);
-        File b2 = file(external, "b2.avi", 600);
+        File a1 = write(internal, "a1.mp4", 500, 0);
+        write(internal, "a2.txt", 100, 0);
+        write(internal, "a3.zip", 300, 0);
+        File b1 = write(new File(external, "Music"), "b1.mp3", 400, 0);
+        write(new File(external, "Music"), "b3.txt", 50, 0);
+        File b2 = write(external, "b2.avi", 600, 0);
         ShadowStorages.volumes = new File[] {internal, external};
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.btn_number_of_files).performClick();
-        looper.idle();
+        tap(home.findViewById(R.id.btn_number_of_files));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) shadowOf(picker).getView()).setValue(3);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        looper.idle();
+        tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
 
         startScan();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -104,7 +104,7 @@ public class BiggestFilesScanJobTest {
     @Test
     public void toggleDuringTheScanStopsTheServiceAndCancelsTheTasks() throws Exception {
         File internal = tmp.newFolder("internal");
-        file(internal, "big.mp4", 500);
+        write(internal, "big.mp4", 500, 0);
         ShadowStorages.volumes = new File[] {internal};
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         startScan();
@@ -120,7 +120,7 @@ public class BiggestFilesScanJobTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         awaitTasks();
-        looper.idle();
+        idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         Notification last = notifications.getNotification(97612);
         assertTrue(last == null || !"Scan finished".equals(title(last)));
@@ -128,9 +128,7 @@ public class BiggestFilesScanJobTest {
 
     /** Taps the toggle and does the host's part: creates, starts and binds ScanFoldersService. */
     private void startScan() {
-        service = Robolectric.buildService(ScanFoldersService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ScanFoldersService.class), service.get().onBind(null));
+        service = bindService(ScanFoldersService.class);
         tasksDone = pool.getCompletedTaskCount();
         home.findViewById(R.id.btn_search).performClick();
         Intent started = shadowOf(app).getNextStartedService();
@@ -153,14 +151,5 @@ public class BiggestFilesScanJobTest {
 
     private static String title(Notification notification) {
         return notification.extras.getString(Notification.EXTRA_TITLE);
-    }
-
-    static File file(File dir, String name, int size) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(size);
-        }
-        return file;
     }
 }

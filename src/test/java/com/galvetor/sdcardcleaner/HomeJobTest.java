@@ -1,22 +1,21 @@
 package com.galvetor.sdcardcleaner;
 
+import static com.galvetor.sdcardcleaner.JobHost.tap;
+import static com.galvetor.sdcardcleaner.JobHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -79,14 +78,12 @@ public class HomeJobTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         assertEquals("Find the 100 biggest files", text(home, R.id.btn_number_of_files));
-        home.findViewById(R.id.btn_number_of_files).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(home.findViewById(R.id.btn_number_of_files));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker numbers = (NumberPicker) shadowOf(picker).getView();
         assertEquals(100, numbers.getValue());
         numbers.setValue(250);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Find the 250 biggest files", text(home, R.id.btn_number_of_files));
     }
 
@@ -130,8 +127,7 @@ public class HomeJobTest {
             assertEquals("Rate SD Card Cleaner", rating.getTitleView().getText().toString());
             DialogAction answer = launch == 5 ? DialogAction.POSITIVE
                     : launch == 6 ? DialogAction.NEUTRAL : DialogAction.NEGATIVE;
-            rating.getActionButton(answer).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(rating.getActionButton(answer));
             if (launch == 5) {
                 Intent store = shadowOf(app).getNextStartedActivity();
                 assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -147,9 +143,5 @@ public class HomeJobTest {
         assertEquals((total - root.getFreeSpace()) * 100 / total, percent, 1);
         assertTrue(text(home, usedId), text(home, usedId).matches("Used: \\d+[.,]\\d [KMGTPE]B"));
         assertTrue(text(home, freeId), text(home, freeId).matches("Free: \\d+[.,]\\d [KMGTPE]B"));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,16 +1,15 @@
 package com.galvetor.sdcardcleaner.asynctasks;
 
+import static com.galvetor.sdcardcleaner.JobHost.idle;
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import com.galvetor.sdcardcleaner.data.ISelectableFolder;
 import com.galvetor.sdcardcleaner.data.SelectableFolder;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +84,7 @@ public class AsyncTasksRulesTest {
         for (int i = 0; i < 1000 && pool.getCompletedTaskCount() < done + 2; i++) {
             Thread.sleep(5);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return lengths(merged);
     }
 
@@ -93,9 +92,7 @@ public class AsyncTasksRulesTest {
         File dir = new File(parent, name);
         dir.mkdirs();
         for (int i = 0; i < sizes.length; i++) {
-            try (RandomAccessFile out = new RandomAccessFile(new File(dir, name + i), "rw")) {
-                out.setLength(sizes[i]);
-            }
+            write(dir, name + i, (int) sizes[i], 0);
         }
         return dir;
     }

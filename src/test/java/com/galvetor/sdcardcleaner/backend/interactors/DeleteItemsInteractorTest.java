@@ -4,9 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.galvetor.sdcardcleaner.JobHost;
 import com.galvetor.sdcardcleaner.backend.storage.FileEntry;
 import com.galvetor.sdcardcleaner.core.ComponentProvider;
-import com.galvetor.sdcardcleaner.presentation.activities.ResultsJobTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class DeleteItemsInteractorTest {
         File deletable = tmp.newFile("a.txt");
         File notDeletable = tmp.newFolder("full");
         assertTrue(new File(notDeletable, "b.txt").createNewFile());
-        ResultsJobTest.scan(tmp.getRoot()); // deletes follow a scan, which sets up the results
+        JobHost.scan(tmp.getRoot(), true); // deletes follow a scan, which sets up the results
         List<FileEntry> items = Arrays.asList(new FileEntry(deletable, true), new FileEntry(notDeletable, true));
 
         DeleteItemsInteractor interactor = ComponentProvider.getAppComponent().deleteInteractor();

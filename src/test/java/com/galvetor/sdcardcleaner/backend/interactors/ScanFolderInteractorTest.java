@@ -2,12 +2,11 @@ package com.galvetor.sdcardcleaner.backend.interactors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 
+import com.galvetor.sdcardcleaner.JobHost;
 import com.galvetor.sdcardcleaner.backend.scanner.ScanResults;
 import com.galvetor.sdcardcleaner.backend.scanner.StorageLocator;
 import com.galvetor.sdcardcleaner.backend.storage.ScanProgress;
@@ -96,7 +95,7 @@ public class ScanFolderInteractorTest {
     }
 
     private static void deliverProgress() {
-        shadowOf(Looper.getMainLooper()).idle();
+        JobHost.idle();
         try {
             Thread.sleep(12);
         } catch (InterruptedException e) {

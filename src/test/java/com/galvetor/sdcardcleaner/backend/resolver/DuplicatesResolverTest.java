@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galvetor.sdcardcleaner.JobHost;
 import com.galvetor.sdcardcleaner.backend.storage.FileEntry;
 
 import org.junit.Rule;
@@ -11,7 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
@@ -47,10 +47,7 @@ public class DuplicatesResolverTest {
     }
 
     private File write(String name, String content, long modified) throws IOException {
-        File file = tmp.newFile(name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes("UTF-8"));
-        }
+        File file = JobHost.write(tmp.newFile(name), content);
         assertTrue(file.setLastModified(modified));
         return file;
     }

@@ -1,5 +1,6 @@
 package com.galvetor.sdcardcleaner.backend.resolver;
 
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertEquals;
 
 import com.galvetor.sdcardcleaner.backend.filetype.FileTypeIcons;
@@ -12,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Removing deleted files from the resolvers keeps their counts and sizes right. */
@@ -48,7 +48,7 @@ public class ResolverRemovalTest {
         FileEntry small = offer(images, "small.jpg", 10, 1);
         offer(images, "big.jpg", 20, 2);
         offer(images, "notes.txt", 40, 3); // another category: not taken
-        FileEntry stranger = new FileEntry(write("other.jpg", 30, 4), true);
+        FileEntry stranger = new FileEntry(write(tmp.getRoot(), "other.jpg", 30, 4), true);
         assertEquals(2, images.getItemCount());
         assertEquals(30, images.getTotalSize());
 
@@ -59,17 +59,9 @@ public class ResolverRemovalTest {
     }
 
     private FileEntry offer(ScanResultResolver resolver, String name, int size, int fill) throws Exception {
-        File file = write(name, size, fill);
+        File file = write(tmp.getRoot(), name, size, fill);
         FileEntry entry = new FileEntry(file, true);
         resolver.accept(entry, FileTypeIcons.createFileInfo(file));
         return entry;
-    }
-
-    private File write(String name, int size, int fill) throws Exception {
-        byte[] bytes = new byte[size];
-        Arrays.fill(bytes, (byte) fill);
-        File file = tmp.newFile(name);
-        Files.write(file.toPath(), bytes);
-        return file;
     }
 }

@@ -1,5 +1,6 @@
 package com.galvetor.sdcardcleaner.backend.scanner;
 
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertEquals;
 
 import com.galvetor.sdcardcleaner.backend.resolver.BaseResolver;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +35,9 @@ public class ScanResultsTest {
         results.setDefaultCategory(ResolverFactory.getDownloadsResolver());
 
         for (String name : new String[] {"photo.JPG", "song.mp3", "clip.mp4", "notes.txt", "app.apk", "report.pdf", "README"}) {
-            results.offerFile(write(name), true);
+            results.offerFile(write(tmp.newFile(name), name), true);
         }
-        results.categorizeFile(write("movie.mp4"), true);
+        results.categorizeFile(write(tmp.newFile("movie.mp4"), "movie.mp4"), true);
         File empty = tmp.newFolder("empty");
         results.offerDirectory(empty, new File[0], new File[0], true);
         results.offerDirectory(tmp.getRoot(), new File[] {empty}, tmp.getRoot().listFiles(), true);
@@ -64,13 +64,5 @@ public class ScanResultsTest {
             names.add(entry.getFile().getName());
         }
         return names;
-    }
-
-    private File write(String name) throws IOException {
-        File file = tmp.newFile(name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes("UTF-8"));
-        }
-        return file;
     }
 }

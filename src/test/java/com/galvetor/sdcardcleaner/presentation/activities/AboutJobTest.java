@@ -1,17 +1,17 @@
 package com.galvetor.sdcardcleaner.presentation.activities;
 
+import static com.galvetor.sdcardcleaner.JobHost.bindService;
+import static com.galvetor.sdcardcleaner.JobHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.widget.TextView;
 
 import com.galvetor.sdcardcleaner.R;
 import com.galvetor.sdcardcleaner.backend.interactors.ScanService;
@@ -46,7 +46,7 @@ public class AboutJobTest {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
 
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertTrue(((TextView) screen.findViewById(R.id.text_version)).getText().toString().matches("\\d+(\\.\\d+)+"));
+        assertTrue(text(screen, R.id.text_version).matches("\\d+(\\.\\d+)+"));
         for (int link : new int[] {R.id.text_privacy_policy, R.id.text_terms_of_use}) {
             clickAndSettle(screen.findViewById(link));
             Intent view = shadowOf(app).getNextStartedActivity();
@@ -72,9 +72,7 @@ public class AboutJobTest {
 
     private static MainActivity startMain(Application app) {
         // The host's part: the bound ScanService MainActivity binds to.
-        ScanService service = Robolectric.buildService(ScanService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ScanService.class), service.onBind(null));
+        bindService(ScanService.class);
         new PreferenceStore(app).putBoolean(PrefKeys.welcomeScreenShown, true);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

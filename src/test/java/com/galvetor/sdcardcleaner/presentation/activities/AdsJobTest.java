@@ -1,12 +1,11 @@
 package com.galvetor.sdcardcleaner.presentation.activities;
 
+import static com.galvetor.sdcardcleaner.JobHost.bindService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,9 +30,7 @@ public class AdsJobTest {
     public void adBoxesStayHiddenThroughEachScreensLifecycle() {
         Application app = RuntimeEnvironment.getApplication();
         // The host's part: the bound ScanService MainActivity binds to.
-        ScanService service = Robolectric.buildService(ScanService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ScanService.class), service.onBind(null));
+        bindService(ScanService.class);
         new PreferenceStore(app).putBoolean(PrefKeys.welcomeScreenShown, true);
 
         for (Class<? extends Activity> screen : new Class[] {MainActivity.class, ResultsActivity.class, CategoryActivity.class}) {

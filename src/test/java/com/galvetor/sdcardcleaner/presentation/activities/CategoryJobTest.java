@@ -1,8 +1,18 @@
 package com.galvetor.sdcardcleaner.presentation.activities;
 
+import static com.galvetor.sdcardcleaner.JobHost.await;
+import static com.galvetor.sdcardcleaner.JobHost.click;
+import static com.galvetor.sdcardcleaner.JobHost.confirm;
+import static com.galvetor.sdcardcleaner.JobHost.deleteAndConfirm;
+import static com.galvetor.sdcardcleaner.JobHost.dialogTitle;
+import static com.galvetor.sdcardcleaner.JobHost.idle;
+import static com.galvetor.sdcardcleaner.JobHost.openCategory;
+import static com.galvetor.sdcardcleaner.JobHost.row;
+import static com.galvetor.sdcardcleaner.JobHost.scan;
+import static com.galvetor.sdcardcleaner.JobHost.text;
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +21,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
@@ -19,14 +28,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvetor.sdcardcleaner.R;
-import com.galvetor.sdcardcleaner.backend.interactors.ScanService;
-import com.galvetor.sdcardcleaner.backend.storage.StorageVolume2;
-import com.galvetor.sdcardcleaner.backend.storage.StorageVolumeList;
 import com.galvetor.sdcardcleaner.presentation.ui.ResultsAdapter;
 
 import org.junit.Rule;
@@ -36,13 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** J8: the category screen opened from a results-screen row, over a real scan of a temp folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,7 @@ public class CategoryJobTest {
     public void listsSelectsDeletesOpensAndGoesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File card = tmp.newFolder("card");
-        File pdf = write(card, "big.pdf", 300), zip = write(card, "mid.zip", 200), odd = write(card, "odd.zzz", 100);
+        File pdf = write(card, "big.pdf", 300, 0), zip = write(card, "mid.zip", 200, 0), odd = write(card, "odd.zzz", 100, 0);
         scan(card, true);
 
         // The results screen's "Other files" row (category 6) opens the category screen.
@@ -106,7 +105,7 @@ public class CategoryJobTest {
         assertTrue(delete.isEnabled());
 
         click(delete);
-        assertEquals("Delete files", title());
+        assertEquals("Delete files", dialogTitle());
         confirm();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
 
@@ -131,91 +130,29 @@ public class CategoryJobTest {
     @Test
     public void failedDeleteUnopenableFileAndEmptyList() throws Exception {
         File card = tmp.newFolder("card");
-        File pdf = write(card, "big.pdf", 300);
-        write(card, "odd.zzz", 100);
+        File pdf = write(card, "big.pdf", 300, 0);
+        write(card, "odd.zzz", 100, 0);
         scan(card, true);
-        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("CATEGORY", 6)).setup().get();
-        idle();
+        CategoryActivity activity = openCategory(6);
         RecyclerView list = activity.findViewById(R.id.recycler);
 
         // No MIME type is known for .zzz: the open-failed dialog instead of a chooser.
         click(row(list, 1).root);
-        assertEquals("Cannot open the file", title());
+        assertEquals("Cannot open the file", dialogTitle());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // A file that cannot be deleted stays listed and the incomplete dialog shows.
         assertTrue(pdf.delete());
         click(row(list, 0).checkBoxArea);
         deleteAndConfirm(activity);
-        await(() -> "Not all files were deleted".equals(title()));
+        await(() -> "Not all files were deleted".equals(dialogTitle()));
         assertEquals(2, list.getAdapter().getItemCount());
 
         // Once every file is gone the screen closes.
-        write(card, "big.pdf", 300);
+        write(card, "big.pdf", 300, 0);
         click(row(list, 1).checkBoxArea);
         deleteAndConfirm(activity);
         await(activity::isFinishing);
         assertEquals(0, card.list().length);
-    }
-
-    public static void deleteAndConfirm(CategoryActivity activity) {
-        click(activity.findViewById(R.id.delete_button));
-        confirm();
-    }
-
-    /** Taps the positive button of the latest dialog. */
-    public static void confirm() {
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-    }
-
-    /** Runs the app's scan (ScanService and its ScanFolderInteractor) over one volume. */
-    public static void scan(File root, boolean internal) throws InterruptedException {
-        StorageVolume2 volume = new StorageVolume2(root);
-        volume.setSelected(internal);
-        volume.refreshSpace();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanService.class)
-                .putExtra("SCAN_PARAMS", new StorageVolumeList(volume));
-        ServiceController<ScanService> service = Robolectric.buildService(ScanService.class, intent).create().startCommand(0, 1);
-        await(() -> shadowOf(service.get()).isStoppedBySelf());
-    }
-
-    public static File write(File dir, String name, int size) throws Exception {
-        File file = new File(dir, name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-        return file;
-    }
-
-    public static ResultsAdapter.ResultViewHolder row(RecyclerView list, int position) {
-        ResultsAdapter.ResultViewHolder holder = (ResultsAdapter.ResultViewHolder) list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder;
-    }
-
-    public static String text(CategoryActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String title() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString();
-    }
-
-    public static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until done, while background tasks run (bounded). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        for (idle(); !done.getAsBoolean(); idle()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-        }
     }
 }

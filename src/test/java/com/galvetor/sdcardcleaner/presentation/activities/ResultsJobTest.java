@@ -1,5 +1,12 @@
 package com.galvetor.sdcardcleaner.presentation.activities;
 
+import static com.galvetor.sdcardcleaner.JobHost.click;
+import static com.galvetor.sdcardcleaner.JobHost.dialogTitle;
+import static com.galvetor.sdcardcleaner.JobHost.latestDialog;
+import static com.galvetor.sdcardcleaner.JobHost.rows;
+import static com.galvetor.sdcardcleaner.JobHost.scan;
+import static com.galvetor.sdcardcleaner.JobHost.text;
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,18 +15,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvetor.sdcardcleaner.R;
-import com.galvetor.sdcardcleaner.backend.interactors.ScanService;
-import com.galvetor.sdcardcleaner.backend.storage.StorageVolume2;
-import com.galvetor.sdcardcleaner.backend.storage.StorageVolumeList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,13 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** J6: the results screen after a real scan of a temp folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +47,7 @@ public class ResultsJobTest {
         File pic = write(card, "pic.jpg", 300, 1), copy = write(card, "copy/pic.jpg", 300, 1);
         write(card, "notes.txt", 100, 2);
         assertTrue(new File(card, "empty").mkdir());
-        scan(card);
+        scan(card, true);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
 
@@ -77,8 +74,8 @@ public class ResultsJobTest {
 
         // A tip's trash icon reaches the controller: its confirm dialog; No keeps the files.
         click(tipRows.getChildAt(0).findViewById(R.id.icon_trash));
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Delete files", confirm.getTitleView().getText().toString());
+        MaterialDialog confirm = latestDialog();
+        assertEquals("Delete files", dialogTitle());
         click(confirm.getActionButton(DialogAction.NEGATIVE));
         assertTrue(pic.exists() && copy.exists());
         assertEquals(2, tipRows.getChildCount());
@@ -97,62 +94,5 @@ public class ResultsJobTest {
         assertEquals(View.GONE, again.findViewById(R.id.scroll_layout).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.tips_section).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.categories_section).getVisibility());
-    }
-
-    /** The host's part: Android creates ScanService and delivers the start command; its scan runs. */
-    public static void scan(File root) {
-        StorageVolume2 volume = new StorageVolume2(root);
-        volume.setSelected(true);
-        volume.refreshSpace();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanService.class)
-                .putExtra("SCAN_PARAMS", new StorageVolumeList(volume));
-        ServiceController<ScanService> service = Robolectric.buildService(ScanService.class, intent).create().startCommand(0, 1);
-        await(() -> shadowOf(service.get()).isStoppedBySelf());
-    }
-
-    static File write(File dir, String name, int size, int fill) throws Exception {
-        File file = new File(dir, name);
-        file.getParentFile().mkdirs();
-        byte[] bytes = new byte[size];
-        Arrays.fill(bytes, (byte) fill);
-        Files.write(file.toPath(), bytes);
-        return file;
-    }
-
-    /** Each row as "title|count|size|icon" (count only on tip rows, "-" for a hidden size). */
-    static java.util.List<String> rows(ViewGroup container) {
-        java.util.List<String> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View row = container.getChildAt(i);
-            TextView size = row.findViewById(R.id.size);
-            rows.add(text(row, R.id.title) + (row.findViewById(R.id.count) != null ? "|" + text(row, R.id.count) : "")
-                    + "|" + (size.getVisibility() == View.VISIBLE ? size.getText() : "-")
-                    + "|" + shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
-        }
-        return rows;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until done, while background work runs (bounded). */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

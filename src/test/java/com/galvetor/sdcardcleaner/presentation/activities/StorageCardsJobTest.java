@@ -1,14 +1,15 @@
 package com.galvetor.sdcardcleaner.presentation.activities;
 
+import static com.galvetor.sdcardcleaner.JobHost.await;
+import static com.galvetor.sdcardcleaner.JobHost.bindService;
+import static com.galvetor.sdcardcleaner.JobHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.support.v4.content.ContextCompat;
@@ -17,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galvetor.sdcardcleaner.JobHost;
 import com.galvetor.sdcardcleaner.R;
 import com.galvetor.sdcardcleaner.backend.interactors.ScanService;
 import com.galvetor.sdcardcleaner.backend.prefs.PrefKeys;
@@ -52,20 +54,14 @@ public class StorageCardsJobTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "sd", sdCard, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
-        ScanService service = Robolectric.buildService(ScanService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ScanService.class), service.onBind(null));
+        bindService(ScanService.class);
         new PreferenceStore(app).putBoolean(PrefKeys.welcomeScreenShown, true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup cards = main.findViewById(R.id.card_boxes);
         TextView scan = main.findViewById(R.id.scan_button);
         // The storages are read in the background; wait (bounded) until both cards are shown.
-        long deadline = System.currentTimeMillis() + 10000;
-        while (cards.getChildCount() < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(10000, () -> cards.getChildCount() >= 2);
         assertEquals(2, cards.getChildCount());
         assertTrue(scan.isEnabled());
 
@@ -93,12 +89,7 @@ public class StorageCardsJobTest {
         assertTrue(scan.isEnabled());
     }
 
-    private static String text(ViewGroup card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
-    }
-
     private static void tap(ViewGroup cards, int index) {
-        cards.getChildAt(index).findViewById(R.id.card_box).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        JobHost.tap(cards.getChildAt(index).findViewById(R.id.card_box));
     }
 }

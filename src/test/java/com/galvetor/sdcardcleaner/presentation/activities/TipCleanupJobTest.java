@@ -1,11 +1,13 @@
 package com.galvetor.sdcardcleaner.presentation.activities;
 
-import static com.galvetor.sdcardcleaner.presentation.activities.ResultsJobTest.await;
-import static com.galvetor.sdcardcleaner.presentation.activities.ResultsJobTest.click;
-import static com.galvetor.sdcardcleaner.presentation.activities.ResultsJobTest.rows;
-import static com.galvetor.sdcardcleaner.presentation.activities.ResultsJobTest.scan;
-import static com.galvetor.sdcardcleaner.presentation.activities.ResultsJobTest.text;
-import static com.galvetor.sdcardcleaner.presentation.activities.ResultsJobTest.write;
+import static com.galvetor.sdcardcleaner.JobHost.await;
+import static com.galvetor.sdcardcleaner.JobHost.click;
+import static com.galvetor.sdcardcleaner.JobHost.confirm;
+import static com.galvetor.sdcardcleaner.JobHost.dialogTitle;
+import static com.galvetor.sdcardcleaner.JobHost.rows;
+import static com.galvetor.sdcardcleaner.JobHost.scan;
+import static com.galvetor.sdcardcleaner.JobHost.text;
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvetor.sdcardcleaner.R;
 
@@ -45,7 +46,7 @@ public class TipCleanupJobTest {
         assertTrue(pic.setLastModified(copy.lastModified() - 60000));
         File empty = new File(card, "empty");
         assertTrue(empty.mkdir());
-        scan(card);
+        scan(card, true);
         ResultsActivity activity = Robolectric.buildActivity(ResultsActivity.class).setup().get();
         View tips = activity.findViewById(R.id.tips_section);
         ViewGroup tipRows = tips.findViewById(R.id.section_items);
@@ -74,7 +75,7 @@ public class TipCleanupJobTest {
         write(empty, "late.txt", 10, 3);
         ShadowToast.reset();
         yes(tipRows.getChildAt(0));
-        await(() -> "Not all files were deleted".equals(title()));
+        await(() -> "Not all files were deleted".equals(dialogTitle()));
         assertTrue(empty.exists());
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(1, tipRows.getChildCount());
@@ -82,11 +83,7 @@ public class TipCleanupJobTest {
 
     private static void yes(View tipRow) {
         click(tipRow.findViewById(R.id.icon_trash));
-        assertEquals("Delete files", title());
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-    }
-
-    private static String title() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString();
+        assertEquals("Delete files", dialogTitle());
+        confirm();
     }
 }

@@ -1,5 +1,7 @@
 package com.galvetor.sdcardcleaner.presentation.activities;
 
+import static com.galvetor.sdcardcleaner.JobHost.bindService;
+import static com.galvetor.sdcardcleaner.JobHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.galvetor.sdcardcleaner.R;
 import com.galvetor.sdcardcleaner.backend.interactors.ScanService;
@@ -35,14 +35,12 @@ public class WelcomeJobTest {
         // Registered in the component registry while alive.
         assertNotNull(ComponentProvider.getActivityComponent(welcome));
 
-        welcome.findViewById(R.id.eula_link).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(welcome.findViewById(R.id.eula_link));
         Intent terms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
         assertTrue(terms.getDataString().startsWith("http"));
 
-        welcome.findViewById(R.id.start_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(welcome.findViewById(R.id.start_button));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
@@ -50,9 +48,7 @@ public class WelcomeJobTest {
         assertNull(ComponentProvider.getActivityComponent(welcome));
 
         // The host's part: the bound ScanService MainActivity binds to.
-        ScanService service = Robolectric.buildService(ScanService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ScanService.class), service.onBind(null));
+        bindService(ScanService.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertFalse(main.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());

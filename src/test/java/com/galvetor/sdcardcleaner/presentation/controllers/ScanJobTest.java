@@ -2,32 +2,34 @@ package com.galvetor.sdcardcleaner.presentation.controllers;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.galvetor.sdcardcleaner.JobHost.await;
+import static com.galvetor.sdcardcleaner.JobHost.bindService;
+import static com.galvetor.sdcardcleaner.JobHost.dialogTitle;
+import static com.galvetor.sdcardcleaner.JobHost.latestDialog;
+import static com.galvetor.sdcardcleaner.JobHost.tap;
+import static com.galvetor.sdcardcleaner.JobHost.text;
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvetor.sdcardcleaner.App;
 import com.galvetor.sdcardcleaner.R;
 import com.galvetor.sdcardcleaner.backend.interactors.ScanService;
@@ -45,14 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.concurrent.Callable;
 
 /** J4: the scan button on the main screen, from the permission request to the results screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,12 +89,10 @@ public class ScanJobTest {
         write(new File(sdcard, "video.mp4"), "movie");
 
         // The host's part: the one ScanService that is bound at start and later started.
-        service = Robolectric.buildService(ScanService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ScanService.class), service.get().onBind(null));
+        service = bindService(ScanService.class);
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> scanButton().isEnabled());
+        await(10000, () -> scanButton().isEnabled());
         assertEquals(2, cards().getChildCount());
         assertFalse(shadowOf(app).getNextStartedService().hasExtra("SCAN_PARAMS")); // recorded by bindService
     }
@@ -119,12 +115,12 @@ public class ScanJobTest {
         assertEquals(1001, shadowOf(service.get()).getLastForegroundNotificationId());
         assertEquals("channel_scan", shadowOf(service.get()).getLastForegroundNotification().getChannelId());
 
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(10000, () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent openResults = shadowOf(app).getNextStartedActivity();
         assertEquals(ResultsActivity.class.getName(), openResults.getComponent().getClassName());
         assertEquals(ScanService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         // The progress circle shows a scanned folder.
-        String folder = ((TextView) main.findViewById(R.id.current_folder)).getText().toString();
+        String folder = text(main, R.id.current_folder);
         String prefix = app.getString(R.string.progress_scanning) + " ";
         assertTrue(folder, folder.startsWith(prefix)
                 && new File(folder.substring(prefix.length())).getCanonicalPath().startsWith(tmp.getRoot().getCanonicalPath()));
@@ -139,8 +135,8 @@ public class ScanJobTest {
         ViewGroup tips = results.findViewById(R.id.section_items);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < tips.getChildCount(); i++) {
-            shown.append(((TextView) tips.getChildAt(i).findViewById(R.id.title)).getText()).append(' ')
-                    .append(((TextView) tips.getChildAt(i).findViewById(R.id.count)).getText()).append(';');
+            shown.append(text(tips.getChildAt(i), R.id.title)).append(' ')
+                    .append(text(tips.getChildAt(i), R.id.count)).append(';');
         }
         // Largest first: the download (10 bytes), one duplicate of "same" (4 bytes; "diff" has the
         // same size but other content), two empty folders ("Empty" and the app's own data folder).
@@ -154,10 +150,8 @@ public class ScanJobTest {
         main.onRequestPermissionsResult(1, PERMS,
                 new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.main_screen_permission_dialog_title), dialog.getTitleView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
+        assertEquals(app.getString(R.string.main_screen_permission_dialog_title), dialogTitle());
+        tap(latestDialog().getActionButton(DialogAction.POSITIVE));
 
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
@@ -168,7 +162,7 @@ public class ScanJobTest {
     @Test
     public void cancelStopsAndUnbindsServiceAndReloadsCards() throws Exception {
         shadowOf(app).grantPermissions(PERMS);
-        click();
+        tap(scanButton());
         // The host delivers the start; Cancel is tapped before the main looper runs again, so the
         // scan's result (even if the walk is already done) is still pending.
         service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
@@ -180,7 +174,7 @@ public class ScanJobTest {
         service.destroy(); // the host's part: a stopped, unbound service is destroyed
         assertEquals(app.getString(R.string.scan_button_start), scanButton().getText().toString());
 
-        waitUntil(() -> scanButton().isEnabled());
+        await(10000, () -> scanButton().isEnabled());
         assertEquals(2, cards().getChildCount());
         assertNotSame(oldCard, cards().getChildAt(0)); // the cards were loaded again
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -201,37 +195,9 @@ public class ScanJobTest {
     }
 
     private void clickAndCheckPermissionRequest() {
-        click();
+        tap(scanButton());
         assertArrayEquals(PERMS, shadowOf(main).getLastRequestedPermission().requestedPermissions);
         // Android's own permission screen is started for the request.
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
-    }
-
-    private void click() {
-        scanButton().performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Background work runs on real threads: idle the main looper until the condition holds. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 2000; i++) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(5);
-        }
-        fail("timed out");
-    }
-
-    private static void write(File file, String content) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes("UTF-8"));
-        }
     }
 }

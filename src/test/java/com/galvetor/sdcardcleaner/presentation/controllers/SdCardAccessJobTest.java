@@ -1,14 +1,15 @@
 package com.galvetor.sdcardcleaner.presentation.controllers;
 
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.await;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.click;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.confirm;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.deleteAndConfirm;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.idle;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.row;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.scan;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.title;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.write;
+import static com.galvetor.sdcardcleaner.JobHost.await;
+import static com.galvetor.sdcardcleaner.JobHost.click;
+import static com.galvetor.sdcardcleaner.JobHost.confirm;
+import static com.galvetor.sdcardcleaner.JobHost.deleteAndConfirm;
+import static com.galvetor.sdcardcleaner.JobHost.dialogTitle;
+import static com.galvetor.sdcardcleaner.JobHost.idle;
+import static com.galvetor.sdcardcleaner.JobHost.openCategory;
+import static com.galvetor.sdcardcleaner.JobHost.row;
+import static com.galvetor.sdcardcleaner.JobHost.scan;
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,7 +64,7 @@ public class SdCardAccessJobTest {
     @Test
     public void refusedVolumeRequestThenGrantedTreeDeletesThroughDocumentsContract() throws Exception {
         CardDocuments card = mountCard(tmp.getRoot(), "1234-ABCD");
-        CategoryActivity activity = openAudio();
+        CategoryActivity activity = openCategory(3);
         RecyclerView list = activity.findViewById(R.id.recycler);
         assertEquals("song.mp3", row(list, 0).fileName.getText().toString());
         assertTrue(row(list, 0).folderName.getText().toString().startsWith("SD card: "));
@@ -73,7 +74,7 @@ public class SdCardAccessJobTest {
 
         // Refused volume request: the write-protected dialog, then the tree picker.
         assertEquals("android.os.storage.action.OPEN_EXTERNAL_DIRECTORY", answer(activity, 24, Activity.RESULT_CANCELED, null).getAction());
-        assertEquals("SD card access needed", title());
+        assertEquals("SD card access needed", dialogTitle());
         confirm();
 
         // Granted: the tree is stored and its permission taken; the file goes through DocumentsContract.
@@ -94,7 +95,7 @@ public class SdCardAccessJobTest {
         // The provider's document ids do not start with the card folder's name, so the
         // DocumentsContract route misses and the DocumentFile lookup finds the file.
         CardDocuments card = mountCard(tmp.getRoot(), "card");
-        CategoryActivity activity = openAudio();
+        CategoryActivity activity = openCategory(3);
         RecyclerView list = activity.findViewById(R.id.recycler);
 
         click(row(list, 0).checkBoxArea);
@@ -126,13 +127,6 @@ public class SdCardAccessJobTest {
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
     }
 
-    static CategoryActivity openAudio() {
-        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("CATEGORY", 3)).setup().get();
-        idle();
-        return activity;
-    }
-
     /**
      * The host's part: a mounted primary storage and a removable card at storage/1234-ABCD that the
      * app scans. Afterwards the card is writable only through its documents provider (stand-in
@@ -143,8 +137,8 @@ public class SdCardAccessJobTest {
         Context app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File visible = new File(tmp.getCanonicalFile(), "storage/1234-ABCD"), backing = new File(tmp.getCanonicalFile(), "media_rw/1234-ABCD");
-        write(visible, "Music/song.mp3", 300);
-        write(visible, "Music/voice.m4a", 200);
+        write(visible, "Music/song.mp3", 300, 0);
+        write(visible, "Music/voice.m4a", 200, 0);
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "1234-ABCD", visible, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(false).setIsRemovable(true).build());
         scan(visible, false);

@@ -1,11 +1,12 @@
 package com.galvetor.sdcardcleaner.presentation.controllers;
 
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.await;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.click;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.confirm;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.deleteAndConfirm;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.row;
-import static com.galvetor.sdcardcleaner.presentation.activities.CategoryJobTest.title;
+import static com.galvetor.sdcardcleaner.JobHost.await;
+import static com.galvetor.sdcardcleaner.JobHost.click;
+import static com.galvetor.sdcardcleaner.JobHost.confirm;
+import static com.galvetor.sdcardcleaner.JobHost.deleteAndConfirm;
+import static com.galvetor.sdcardcleaner.JobHost.dialogTitle;
+import static com.galvetor.sdcardcleaner.JobHost.openCategory;
+import static com.galvetor.sdcardcleaner.JobHost.row;
 import static com.galvetor.sdcardcleaner.presentation.controllers.SdCardAccessJobTest.DOCS;
 import static com.galvetor.sdcardcleaner.presentation.controllers.SdCardAccessJobTest.answer;
 import static com.galvetor.sdcardcleaner.presentation.controllers.SdCardAccessJobTest.grant;
@@ -41,7 +42,7 @@ public class StorageAccessControllerTest {
     @Test
     public void wrongTreeAndRefusedPickerEndDenied() throws Exception {
         SdCardAccessJobTest.CardDocuments card = SdCardAccessJobTest.mountCard(tmp.getRoot(), "1234-ABCD");
-        CategoryActivity activity = SdCardAccessJobTest.openAudio();
+        CategoryActivity activity = openCategory(3);
         RecyclerView list = activity.findViewById(R.id.recycler);
         PreferenceStore prefs = new PreferenceStore(activity);
         Uri subfolder = DocumentsContract.buildTreeDocumentUri(DOCS, "1234-ABCD:Music");
@@ -51,13 +52,13 @@ public class StorageAccessControllerTest {
         deleteAndConfirm(activity);
         answer(activity, 24, Activity.RESULT_OK, grant(subfolder));
         assertEquals(subfolder, prefs.getUri(PrefKeys.stringPref));
-        assertEquals("SD card access needed", title());
+        assertEquals("SD card access needed", dialogTitle());
 
         // The picker answered with the wrong tree: denied, the tree is dropped and the delete fails.
         confirm();
         answer(activity, 21, Activity.RESULT_OK, grant(subfolder));
         assertNull(prefs.getUri(PrefKeys.stringPref));
-        await(() -> "Not all files were deleted".equals(title()));
+        await(() -> "Not all files were deleted".equals(dialogTitle()));
 
         // Both requests refused: denied as well.
         deleteAndConfirm(activity);
@@ -65,7 +66,7 @@ public class StorageAccessControllerTest {
         confirm();
         answer(activity, 21, Activity.RESULT_CANCELED, null);
         assertNull(prefs.getUri(PrefKeys.stringPref));
-        await(() -> "Not all files were deleted".equals(title()));
+        await(() -> "Not all files were deleted".equals(dialogTitle()));
 
         assertTrue(new File(card.root, "Music/song.mp3").exists());
         assertEquals(2, list.getAdapter().getItemCount());

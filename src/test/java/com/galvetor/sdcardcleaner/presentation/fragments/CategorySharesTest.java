@@ -1,12 +1,13 @@
 package com.galvetor.sdcardcleaner.presentation.fragments;
 
+import static com.galvetor.sdcardcleaner.JobHost.text;
+import static com.galvetor.sdcardcleaner.JobHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galvetor.sdcardcleaner.R;
 import com.galvetor.sdcardcleaner.backend.filetype.FileTypeIcons;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,14 +50,13 @@ public class CategorySharesTest {
         ViewGroup rows = root.findViewById(R.id.categories_section).findViewById(R.id.section_items);
         List<String> sizes = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            sizes.add(((TextView) rows.getChildAt(i).findViewById(R.id.size)).getText().toString());
+            sizes.add(text(rows.getChildAt(i), R.id.size));
         }
         assertEquals(Arrays.asList("335 B (34%)", "335 B (34%)", "330 B (32%)", "1 B (<1%)"), sizes);
     }
 
     private CategoryResolver category(int category, String name, int size) throws Exception {
-        File file = tmp.newFile(name);
-        Files.write(file.toPath(), new byte[size]);
+        File file = write(tmp.getRoot(), name, size, 0);
         CategoryResolver resolver = new CategoryResolver(category, new ResolverTip(R.string.results_category_other, R.drawable.ic_category_more_24dp));
         assertTrue(resolver.accept(new FileEntry(file, true), FileTypeIcons.createFileInfo(file)));
         return resolver;
