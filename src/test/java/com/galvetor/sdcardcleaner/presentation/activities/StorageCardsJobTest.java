@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -72,7 +73,10 @@ public class StorageCardsJobTest {
             assertEquals(names[i].toUpperCase(), text(card, R.id.card_name));
             TextView percentView = card.findViewById(R.id.card_used_percentage);
             int percent = Integer.parseInt(percentView.getText().toString().replace("%", ""));
-            assertEquals(percent, ((ProgressBar) card.findViewById(R.id.progress)).getProgress());
+            ProgressBar bar = card.findViewById(R.id.progress);
+            assertEquals(percent, bar.getProgress());
+            // The bar's fill is drawn to the same percent.
+            assertEquals(percent * 100, ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).getLevel());
             int band = percent < 80 ? R.color.green : percent < 90 ? R.color.yellow : R.color.red;
             assertEquals(ContextCompat.getColor(app, band), percentView.getCurrentTextColor());
             assertTrue(text(card, R.id.card_used_space_info).endsWith(" / " + FileSizeFormatter.format(roots[i].getTotalSpace())));
