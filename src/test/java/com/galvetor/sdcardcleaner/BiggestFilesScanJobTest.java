@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import com.galvetor.sdcardcleaner.HomeJobTest.ShadowStorages;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -67,6 +68,8 @@ public class BiggestFilesScanJobTest {
         File b1 = write(new File(external, "Music"), "b1.mp3", 400, 0);
         write(new File(external, "Music"), "b3.txt", 50, 0);
         File b2 = write(external, "b2.avi", 600, 0);
+        // A folder linked into the other root is skipped, and its share of the progress still counts.
+        Files.createSymbolicLink(new File(external, "link").toPath(), internal.toPath());
         ShadowStorages.volumes = new File[] {internal, external};
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tap(home.findViewById(R.id.btn_number_of_files));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -113,22 +114,26 @@ public class HomeJobTest {
     public void launchCountingAsksForRatingAndRemembersTheAnswer() throws Exception {
         ShadowStorages.volumes = new File[] {tmp.newFolder("internal")};
         Application app = RuntimeEnvironment.getApplication();
-        // Launch 5 asks (rate now), 6 asks again (later), 7-10 don't, 11 asks (never), 12 doesn't.
-        for (int launch = 1; launch <= 12; launch++) {
+        // Launch 5 asks (later), 6-9 don't, 10 asks (rate now), 11-12 don't; with the app's data
+        // cleared, 17 asks (no, thanks) and 18 doesn't.
+        for (int launch = 1; launch <= 18; launch++) {
+            if (launch == 13) {
+                app.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().clear().commit();
+            }
             Dialog before = ShadowDialog.getLatestDialog();
             Robolectric.buildActivity(HomeActivity.class).setup();
             Dialog shown = ShadowDialog.getLatestDialog() == before ? null : ShadowDialog.getLatestDialog();
-            boolean asks = launch == 5 || launch == 6 || launch == 11;
+            boolean asks = launch == 5 || launch == 10 || launch == 17;
             assertEquals("launch " + launch, asks, shown != null);
             if (!asks) {
                 continue;
             }
             MaterialDialog rating = (MaterialDialog) shown;
             assertEquals("Rate SD Card Cleaner", rating.getTitleView().getText().toString());
-            DialogAction answer = launch == 5 ? DialogAction.POSITIVE
-                    : launch == 6 ? DialogAction.NEUTRAL : DialogAction.NEGATIVE;
+            DialogAction answer = launch == 5 ? DialogAction.NEUTRAL
+                    : launch == 10 ? DialogAction.POSITIVE : DialogAction.NEGATIVE;
             tap(rating.getActionButton(answer));
-            if (launch == 5) {
+            if (launch == 10) {
                 Intent store = shadowOf(app).getNextStartedActivity();
                 assertEquals(Intent.ACTION_VIEW, store.getAction());
                 assertEquals(Uri.parse("market://details?id=com.galvetor.sdcardcleaner"), store.getData());

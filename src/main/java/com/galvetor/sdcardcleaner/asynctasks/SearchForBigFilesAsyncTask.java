@@ -94,6 +94,7 @@ public class SearchForBigFilesAsyncTask extends
 				if (isSymlinkSubfolderOfFolders(allSelectedFolders,
 						folderToSearch)) {
 					// symlink points into an already selected folder, so it is skipped
+					doneProgress += progress;
 					publishProgress(doneProgress);
 					return;
 				}

@@ -11,7 +11,8 @@ import com.galvetor.sdcardcleaner.presentation.ui.DialogFactory;
 
 /**
  * Counts app launches and, from the LAUNCHES_UNTIL_PROMPT-th launch on, asks the user to rate the
- * app: rate opens the store page, later starts the count again, never stops asking for good.
+ * app: rate opens the store page and stops asking, later starts the count again, never stops
+ * asking for good.
  */
 public class AppRater {
 
@@ -37,6 +38,7 @@ public class AppRater {
 					if (which == DialogAction.POSITIVE) {
 						context.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("market://details?id=" + context.getPackageName())));
+						prefs.edit().putBoolean(KEY_DONT_SHOW_AGAIN, true).apply();
 					} else if (which == DialogAction.NEUTRAL) {
 						prefs.edit().putLong(KEY_LAUNCH_COUNT, 0).apply();
 					} else if (which == DialogAction.NEGATIVE) {

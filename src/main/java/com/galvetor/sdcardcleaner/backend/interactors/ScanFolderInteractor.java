@@ -116,6 +116,9 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
             notifyCancelled();
         }
         scanStorages();
+        if (isCancelled()) {
+            return null;
+        }
 
         cacheWriter.sortResults();
         cacheWriter.setRunning(true);
@@ -167,7 +170,7 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
                 public void visitDirectory(File d, File[] dirs, File[] files) {
                     cacheWriter.offerDirectory(d, dirs, files, selected);
                 }
-            }, true);
+            }, false);
         }
         scanTrace.stop();
     }

@@ -94,5 +94,11 @@ public class ResultsJobTest {
         assertEquals(View.GONE, again.findViewById(R.id.scroll_layout).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.tips_section).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.categories_section).getVisibility());
+
+        // A scan of an empty volume finds nothing either: its own folder is no empty-folder tip.
+        scan(tmp.newFolder("none"), true);
+        ResultsActivity none = Robolectric.buildActivity(ResultsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.tips_section).getVisibility());
     }
 }

@@ -22,6 +22,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
+
+import timber.log.Timber;
 
 /** J4: the scan button on the main screen, from the permission request to the results screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,9 +165,23 @@ public class ScanJobTest {
     @Test
     public void cancelStopsAndUnbindsServiceAndReloadsCards() throws Exception {
         shadowOf(app).grantPermissions(PERMS);
+        // The walk waits at its start until the service's destroy interrupts it, so Cancel is
+        // tapped while the scan runs.
+        Timber.Tree holdWalk = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if ("scan started".equals(message)) {
+                    try {
+                        Thread.sleep(20000);
+                    } catch (InterruptedException e) {
+                        // cancelled: the walk goes on
+                    }
+                }
+            }
+        };
+        Timber.plant(holdWalk);
         tap(scanButton());
-        // The host delivers the start; Cancel is tapped before the main looper runs again, so the
-        // scan's result (even if the walk is already done) is still pending.
+        // The host delivers the start.
         service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         View oldCard = cards().getChildAt(0);
         scanButton().performClick();
@@ -172,6 +189,8 @@ public class ScanJobTest {
         assertEquals(ScanService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         service.destroy(); // the host's part: a stopped, unbound service is destroyed
+        await(() -> service.get().getFolderInteractor().getStatus() == AsyncTask.Status.FINISHED);
+        Timber.uproot(holdWalk);
         assertEquals(app.getString(R.string.scan_button_start), scanButton().getText().toString());
 
         await(10000, () -> scanButton().isEnabled());
@@ -180,6 +199,10 @@ public class ScanJobTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, notifications.getActiveNotifications().length);
+
+        // Launched again, the app stays on the main screen: the cancelled scan left no results.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private String tip(int title, int count) {
