@@ -3,8 +3,8 @@ package com.galvetor.sdcardcleaner;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
@@ -92,9 +92,11 @@ public class ResultsActivity extends Activity {
 																		R.string.dialog_no_application_can_open_this_file));
 									} else {
 										newIntent.setDataAndType(
-												Uri.fromFile(file), mimeType);
+												FileProvider.getUriForFile(ResultsActivity.this,
+														getString(R.string.file_provider_authority), file), mimeType);
 										newIntent
-												.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+												.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+														| Intent.FLAG_GRANT_READ_URI_PERMISSION);
 										// startActivity throws when no activity handles the type,
 										// and that case shows the same dialog.
 										try {

@@ -14,8 +14,10 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,11 +84,19 @@ public class BiggestFilesResultsJobTest {
         assertEquals(R.drawable.bg_tag_purple, shadowOf(row.findViewById(R.id.layout_bg_tag)
                 .getBackground()).getCreatedFromResId());
 
-        // Open: a VIEW intent by the extension's MIME type, or "no application" without one.
+        // Open: a VIEW intent for the file's FileProvider content URI, readable by the viewer, by
+        // the extension's MIME type, or "no application" without one.
         choose(0, 0);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(Uri.fromFile(movie), open.getData());
+        Uri uri = open.getData();
+        assertEquals(app.getString(R.string.file_provider_authority), uri.getAuthority());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("movie.mp4", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(1000, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
         assertEquals("video/mp4", open.getType());
         choose(2, 0);
         assertEquals("No application can open this file.",

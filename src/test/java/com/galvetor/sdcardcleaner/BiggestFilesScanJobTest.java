@@ -81,6 +81,7 @@ public class BiggestFilesScanJobTest {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(97612, shadowOf(service.get()).getLastForegroundNotificationId());
         assertEquals("Scanning your storage", title(shadowOf(service.get()).getLastForegroundNotification()));
+        assertEquals("channel_scan", shadowOf(service.get()).getLastForegroundNotification().getChannelId());
         assertTrue(home.findViewById(R.id.layout_progress_bar_box).isShown());
 
         // One task per root runs in the background; progress and results reach the main looper.
@@ -96,6 +97,7 @@ public class BiggestFilesScanJobTest {
         assertEquals(100, ((ProgressBar) home.findViewById(R.id.pg_bar_search_progress)).getProgress());
         assertEquals("100%", text(home, R.id.tv_percents_search_progress));
         assertEquals("Scan finished", title(notifications.getNotification(97612)));
+        assertEquals("channel_scan", notifications.getNotification(97612).getChannelId());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 

@@ -34,7 +34,7 @@ public class NotificationsHelper {
     public NotificationsHelper(Context context) {
         this.context = context;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder = new NotificationCompat.Builder(context, "channel_scan");
     }
 
     public Notification createNotificationWithIntentForOngoingSearch(final int maxProgressValue) {
@@ -83,7 +83,7 @@ public class NotificationsHelper {
         resultIntent.putExtra("result_key", (ArrayList) result);
         PendingIntent resultOngoingPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        final Notification notif = new NotificationCompat.Builder(context)
+        final Notification notif = new NotificationCompat.Builder(context, "channel_scan")
                 .setContentTitle(context.getResources().getString(R.string.notif_search_finished_title))
                 .setContentText(context.getResources().getString(R.string.notif_search_finished_body))
                 .setSmallIcon(R.drawable.ic_launcher)
