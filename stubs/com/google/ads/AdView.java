@@ -7,13 +7,8 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private final AdSize adSize;
-    private final String adUnitId;
-
     public AdView(Activity activity, AdSize adSize, String adUnitId) {
         super(activity);
-        this.adSize = adSize;
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

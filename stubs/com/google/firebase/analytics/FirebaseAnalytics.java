@@ -7,8 +7,6 @@ public class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
-    private boolean collectionEnabled;
-
     private FirebaseAnalytics() {
     }
 
@@ -20,7 +18,6 @@ public class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        // Only the flag is kept; nothing is collected either way.
-        this.collectionEnabled = enabled;
+        // Nothing is collected either way.
     }
 }

@@ -7,8 +7,6 @@ public class FirebasePerformance {
 
     private static FirebasePerformance instance;
 
-    private boolean collectionEnabled;
-
     private FirebasePerformance() {
     }
 
@@ -20,11 +18,10 @@ public class FirebasePerformance {
     }
 
     public Trace newTrace(String traceName) {
-        return new Trace(traceName);
+        return new Trace();
     }
 
     public void setPerformanceCollectionEnabled(boolean enable) {
-        // Only the flag is kept; nothing is collected either way.
-        this.collectionEnabled = enable;
+        // Nothing is collected either way.
     }
 }

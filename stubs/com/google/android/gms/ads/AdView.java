@@ -7,24 +7,20 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private AdSize adSize;
-    private String adUnitId;
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
+        // No ad is ever shown, so no size is needed.
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No ad is ever requested, so no unit is needed.
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        // No ad ever loads, so the listener is never called.
     }
 
     public void loadAd(AdRequest request) {
@@ -40,6 +36,6 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() {
-        this.adListener = null;
+        // Nothing runs, so there is nothing to release.
     }
 }

@@ -3,12 +3,6 @@ package com.google.firebase.perf.metrics;
 
 public class Trace {
 
-    private final String name;
-
-    public Trace(String name) {
-        this.name = name;
-    }
-
     public void start() {
         // Nothing is recorded.
     }
