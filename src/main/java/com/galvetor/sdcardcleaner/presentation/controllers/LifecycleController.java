@@ -65,7 +65,8 @@ public abstract class LifecycleController implements Named {
     }
 
     /**
-     * Empty hooks. Subclasses override only the results and key events they handle.
+     * Hooks for results and key events; subclasses override only those they handle. The result
+     * hooks are empty, and back leaves the screen through navigateBack.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
     }
