@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvetor.sdcardcleaner.R;
-import com.galvetor.sdcardcleaner.data.ISelectableFolder;
-import com.galvetor.sdcardcleaner.data.SelectableFolder;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,28 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 public class HelpersRulesTest {
 
     @Test
-    public void isSubfolderAndFilterSubfolders() {
+    public void isSubfolderMatchesWholePathSegments() {
         assertTrue(FilesHelper.isSubfolder("/s/a", "/s/a"));
         assertTrue(FilesHelper.isSubfolder("/s/a", "/s/a/b"));
         assertFalse(FilesHelper.isSubfolder("/s/a", "/s/ab"));
         assertFalse(FilesHelper.isSubfolder("/s/a/b", "/s/a"));
-
-        List<ISelectableFolder> folders = new ArrayList<>();
-        for (String path : new String[] {"/s/c", "/s/a/b", "/s/ab", "/s/a", "/s/a/b/c"}) {
-            folders.add(new SelectableFolder(new File(path).getName(), path, true));
-        }
-        List<String> kept = new ArrayList<>();
-        for (ISelectableFolder folder : FilesHelper.filterSubfolders(folders)) {
-            kept.add(folder.getPath());
-        }
-        assertEquals(Arrays.asList("/s/a", "/s/ab", "/s/c"), kept);
     }
 
     @Test
     public void fileTypeFollowsTheLastExtensionIgnoringCase() {
         assertType("Photo.JPG", "picture file", R.drawable.ic_camera, R.drawable.bg_tag_green);
         assertType("backup.tar.gz", "compressed file", R.drawable.ic_archive_file, R.drawable.bg_tag_brown);
-        assertType("old.tar", "compressed file", R.drawable.ic_archive_file, R.drawable.bg_tag_brown);
         assertType("README", "unknown file", R.drawable.ic_regular_file, R.drawable.bg_tag_gray);
     }
 

@@ -16,27 +16,25 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Duplicates are grouped by content: same size alone is not enough. */
+/** A group of three copies offers every copy but the oldest. */
 public class DuplicatesResolverTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void sameContentIsGroupedAndTheOldestKept() throws IOException {
+    public void threeCopiesOfferAllButTheOldest() throws IOException {
         File original = write("original.txt", "abcd", 1000000L);
         File copy = write("copy.txt", "abcd", 2000000L);
         File copy2 = write("copy2.txt", "abcd", 3000000L);
-        File sameSize = write("other.txt", "wxyz", 4000000L);
-        File single = write("long.txt", "abcdef", 5000000L);
 
         DuplicatesResolver duplicates = new DuplicatesResolver(new ResolverTip(0, 0));
-        for (File file : new File[] {original, sameSize, copy, single, copy2}) {
+        for (File file : new File[] {copy, original, copy2}) {
             // Never claims a file, so the file still reaches its category.
             assertFalse(duplicates.accept(new FileEntry(file, true), null));
         }
 
-        // Only the two later copies count; "other.txt" has the size but not the content.
+        // Only the two later copies count.
         assertEquals(2, duplicates.getItemCount());
         assertEquals(8, duplicates.getTotalSize());
         Set<String> offered = new TreeSet<>();

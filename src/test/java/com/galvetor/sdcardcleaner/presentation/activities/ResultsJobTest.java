@@ -61,8 +61,8 @@ public class ResultsJobTest {
         assertEquals("TIPS (2)", text(tips, R.id.text_left1));
         ViewGroup tipRows = tips.findViewById(R.id.section_items);
         assertEquals(Arrays.asList(
-                "Delete duplicate files|1 items|300 B|" + R.drawable.ic_tip_delete_duplicates_24dp,
-                "Delete empty folders|1 items|-|" + R.drawable.ic_tip_delete_empty_folders_24dp), rows(tipRows));
+                "Delete duplicate files|Items: 1|300 B|" + R.drawable.ic_tip_delete_duplicates_24dp,
+                "Delete empty folders|Items: 1|-|" + R.drawable.ic_tip_delete_empty_folders_24dp), rows(tipRows));
 
         // Categories with files, largest first, their size and share of the storage.
         View categories = activity.findViewById(R.id.categories_section);

@@ -68,7 +68,7 @@ public class TipCleanupJobTest {
         assertEquals(1, progressDialogs);
         // The tip leaves the list; ScanResults dropped the file from its category too.
         assertEquals("TIPS (1)", text(tips, R.id.text_left1));
-        assertEquals(Collections.singletonList("Delete empty folders|1 items|-|" + R.drawable.ic_tip_delete_empty_folders_24dp), rows(tipRows));
+        assertEquals(Collections.singletonList("Delete empty folders|Items: 1|-|" + R.drawable.ic_tip_delete_empty_folders_24dp), rows(tipRows));
         assertEquals(Arrays.asList("Images|300 B (<1%)|" + R.drawable.ic_category_image_files_24dp), rows(categoryRows));
 
         // Nothing could be deleted (the folder got a file after the scan): the incomplete dialog, the tip stays.

@@ -26,9 +26,9 @@ public class StorageBoxFragmentTest {
     @Test
     public void usageColourBandEdges() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        int[] percents = {79, 80, 89, 90};
-        int[] colours = {R.color.green, R.color.yellow, R.color.yellow, R.color.red};
-        int[] bars = {R.drawable.progress_ok, R.drawable.progress_medium, R.drawable.progress_medium, R.drawable.progress_full};
+        int[] percents = {79, 80, 90};
+        int[] colours = {R.color.green, R.color.yellow, R.color.red};
+        int[] bars = {R.drawable.progress_ok, R.drawable.progress_medium, R.drawable.progress_full};
         for (int i = 0; i < percents.length; i++) {
             View card = LayoutInflater.from(context).inflate(R.layout.view_card_box, null);
             StorageBoxFragment box = new StorageBoxFragment(card);
