@@ -1,5 +1,6 @@
 package com.galvetor.sdcardcleaner;
 
+import static com.galvetor.sdcardcleaner.JobHost.assertServedByFileProvider;
 import static com.galvetor.sdcardcleaner.JobHost.idle;
 import static com.galvetor.sdcardcleaner.JobHost.text;
 import static com.galvetor.sdcardcleaner.JobHost.write;
@@ -14,10 +15,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,14 +87,7 @@ public class BiggestFilesResultsJobTest {
         choose(0, 0);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        Uri uri = open.getData();
-        assertEquals(app.getString(R.string.file_provider_authority), uri.getAuthority());
-        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals("movie.mp4", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(1000, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
-        }
+        assertServedByFileProvider(open, "movie.mp4", 1000);
         assertEquals("video/mp4", open.getType());
         choose(2, 0);
         assertEquals("No application can open this file.",

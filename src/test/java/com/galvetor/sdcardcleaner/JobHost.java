@@ -1,5 +1,6 @@
 package com.galvetor.sdcardcleaner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,6 +163,19 @@ public class JobHost {
         ResultsAdapter.ResultViewHolder holder = (ResultsAdapter.ResultViewHolder) list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder;
+    }
+
+    /** Checks that view hands name (size bytes) through the app's FileProvider, with the read grant. */
+    public static void assertServedByFileProvider(Intent view, String name, long size) {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri uri = view.getData();
+        assertEquals(app.getString(R.string.file_provider_authority), uri.getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(name, c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(size, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     /** Taps the category screen's Delete button and confirms. */

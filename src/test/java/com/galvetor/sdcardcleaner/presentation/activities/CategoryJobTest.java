@@ -1,5 +1,6 @@
 package com.galvetor.sdcardcleaner.presentation.activities;
 
+import static com.galvetor.sdcardcleaner.JobHost.assertServedByFileProvider;
 import static com.galvetor.sdcardcleaner.JobHost.await;
 import static com.galvetor.sdcardcleaner.JobHost.click;
 import static com.galvetor.sdcardcleaner.JobHost.confirm;
@@ -19,9 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -87,14 +85,7 @@ public class CategoryJobTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri uri = view.getData();
-        assertEquals(app.getString(R.string.file_provider_authority), uri.getAuthority());
-        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals("big.pdf", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(300, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
-        }
+        assertServedByFileProvider(view, "big.pdf", 300);
 
         // The check box area toggles rows; the header and the Delete button follow.
         for (int i : new int[] {0, 1, 2, 2}) click(row(list, i).checkBoxArea);
