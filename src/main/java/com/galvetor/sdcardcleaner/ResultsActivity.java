@@ -43,8 +43,8 @@ public class ResultsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_results);
 		view = new ViewHolder();
-		// The list comes from the extra HomeActivity puts under RESULT_KEY, and it is read only
-		// here.
+		// The list comes from the extra HomeActivity puts under RESULT_KEY. A later intent's list
+		// replaces it in onNewIntent.
 		result = (List<File>) getIntent().getSerializableExtra(RESULT_KEY);
 		resultsAdapter = new ResultsAdapter(ResultsActivity.this, result);
 		adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_AD_UNIT_ID");
@@ -198,5 +198,8 @@ public class ResultsActivity extends Activity {
 		super.onNewIntent(i);
 		// Makes later getIntent calls return the newest intent.
 		setIntent(i);
+		result = (List<File>) i.getSerializableExtra(RESULT_KEY);
+		resultsAdapter = new ResultsAdapter(ResultsActivity.this, result);
+		view.resultsList.setAdapter(resultsAdapter);
 	}
 }

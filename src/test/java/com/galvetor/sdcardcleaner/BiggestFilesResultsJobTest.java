@@ -115,6 +115,12 @@ public class BiggestFilesResultsJobTest {
         controller.pause().stop().restart().start().resume();
         idle();
         assertEquals(12, list.getFirstVisiblePosition());
+
+        // A later scan's results, handed to the open screen, replace the list.
+        controller.newIntent(new Intent(app, ResultsActivity.class)
+                .putExtra(ResultsActivity.RESULT_KEY, new ArrayList<>(Arrays.asList(movie))));
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     /** Taps a row, then an item of the Open/Delete dialog titled with its file name. */
