@@ -87,6 +87,7 @@ public class AsyncTasksManager {
 		int numberOfTasksToStart = foldersToSearch.size();
 		progresses = new float[numberOfTasksToStart];
 		overallProgress = 0;
+		resultFiles = null;
 		runningTasks = numberOfTasksToStart;
 
 		asyncTasks = new ArrayList<SearchForBigFilesAsyncTask>();

@@ -29,6 +29,7 @@ public class AsyncTasksRulesTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
+    private AsyncTasksManager manager;
     private List<File> merged;
     private int progress;
 
@@ -70,17 +71,21 @@ public class AsyncTasksRulesTest {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long done = pool.getCompletedTaskCount();
         merged = null;
-        new AsyncTasksManager(new AsyncTasksManager.AsyncTaskManagerCallback() {
-            @Override
-            public void onAllTasksFinished(List<File> result) {
-                merged = result;
-            }
+        // One manager runs every search, as a new search must not keep the last one's files.
+        if (manager == null) {
+            manager = new AsyncTasksManager(new AsyncTasksManager.AsyncTaskManagerCallback() {
+                @Override
+                public void onAllTasksFinished(List<File> result) {
+                    merged = result;
+                }
 
-            @Override
-            public void onProgress(int value, int previous) {
-                progress = value;
-            }
-        }, 100).runAsyncTasks(roots, limit);
+                @Override
+                public void onProgress(int value, int previous) {
+                    progress = value;
+                }
+            }, 100);
+        }
+        manager.runAsyncTasks(roots, limit);
         for (int i = 0; i < 1000 && pool.getCompletedTaskCount() < done + 2; i++) {
             Thread.sleep(5);
         }
