@@ -46,6 +46,10 @@ public class DuplicatesResolver extends ScanResultResolver {
 
 	private void registerByName(FileEntry item) {
 		String name = item.getName();
+		// The name is the content hash, null when the file can't be read: such a file is no copy.
+		if (name == null) {
+			return;
+		}
 		if (!itemsByName.containsKey(name)) {
 			// The first entry of a name counts as the original and adds no count or size. Each
 			// later distinct entry adds one. For example, three same-named 10-byte files give a
