@@ -17,7 +17,9 @@ public class FilesHelper {
 		public int compare(final ISelectableFolder lhs, final ISelectableFolder rhs) {
 			// No null handling, because we will have element for every folder we are comparing
 			// Important to know: path can't be null
-			return String.CASE_INSENSITIVE_ORDER.compare(lhs.getPath(), rhs.getPath());
+			// The separator sorts first, so a folder's subfolders follow it before "a-b" or "a.b".
+			return String.CASE_INSENSITIVE_ORDER.compare(lhs.getPath().replace(File.separatorChar, '\0'),
+					rhs.getPath().replace(File.separatorChar, '\0'));
 		}
 	};
 
