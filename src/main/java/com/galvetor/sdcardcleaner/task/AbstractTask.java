@@ -16,8 +16,8 @@ import java.util.List;
 public abstract class AbstractTask<TParams, TProgress, TResult> extends AsyncTask<TParams, TProgress, TResult> implements Named {
 
     /**
-     * Set while results are delivered, so removeCallback only flags a callback instead of removing
-     * it from the list being iterated.
+     * Set while progress, results or cancellation are delivered, so removeCallback only flags a
+     * callback instead of removing it from the list being iterated.
      */
     private boolean publishing = false;
 
@@ -117,11 +117,14 @@ public abstract class AbstractTask<TParams, TProgress, TResult> extends AsyncTas
     }
 
     private void notifyProgress(TProgress... values) {
+        publishing = true;
         for (TaskCallback<TProgress, TResult> callback : callbacks) {
             if (!callback.isCancelled()) {
                 callback.onProgress(values);
             }
         }
+        publishing = false;
+        removeFinishedCallbacks();
     }
 
     private void notifyResult(TResult result) {
@@ -138,11 +141,14 @@ public abstract class AbstractTask<TParams, TProgress, TResult> extends AsyncTas
     }
 
     private void notifyCancelled() {
+        publishing = true;
         for (TaskCallback<TProgress, TResult> callback : callbacks) {
             if (!callback.isCancelled()) {
                 callback.onCancelled();
             }
         }
+        publishing = false;
+        removeFinishedCallbacks();
     }
 
     /**
