@@ -5,6 +5,10 @@ import com.galvetor.sdcardcleaner.backend.scanner.StorageLocator;
 public final class GetStorageInfoInteractorFactory implements dagger.internal.Factory<GetStorageInfoInteractor> {
     private javax.inject.Provider<StorageLocator> provider;
 
+    public GetStorageInfoInteractorFactory(javax.inject.Provider<StorageLocator> provider) {
+        this.provider = provider;
+    }
+
     /**
      * Each call builds a new interactor from the provider; no instance is kept.
      */
