@@ -98,7 +98,7 @@ public class FileTypeHelper {
 		backgrounds.put(IMAGE_FILE, R.drawable.bg_tag_green);
 		backgrounds.put(VECTOR_IMAGE_FILE, R.drawable.bg_tag_green);
 		backgrounds.put(PAGE_LAYOUT_FILE, R.drawable.bg_tag_pink);
-		backgrounds.put(SPREADSHEET_FILE, R.drawable.ic_regular_file);
+		backgrounds.put(SPREADSHEET_FILE, R.drawable.bg_tag_pink);
 		backgrounds.put(DATABASE_FILE, R.drawable.bg_tag_brown);
 		backgrounds.put(EXECUTABLE_FILE, R.drawable.bg_tag_dk_blue);
 		backgrounds.put(GAME_FILE, R.drawable.bg_tag_dk_blue);
