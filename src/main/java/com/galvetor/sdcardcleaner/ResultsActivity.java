@@ -21,6 +21,7 @@ import com.galvetor.sdcardcleaner.helpers.NotificationsHelper;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("DefaultLocale")
 public class ResultsActivity extends Activity {
@@ -189,7 +190,7 @@ public class ResultsActivity extends Activity {
 			if (ext.indexOf("/") > -1) {
 				ext = ext.substring(0, ext.indexOf("/"));
 			}
-			return ext.toLowerCase();
+			return ext.toLowerCase(Locale.ENGLISH);
 		}
 	}
 	

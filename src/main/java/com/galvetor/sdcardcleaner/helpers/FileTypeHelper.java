@@ -6,6 +6,7 @@ import com.galvetor.sdcardcleaner.R;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Maps a file's extension to one of the type constants below, and each type to an icon, a tag
@@ -433,7 +434,7 @@ public class FileTypeHelper {
 		String fileExtension = getFileExtension(file);
 		if (fileExtension != null) {
 			// Example: "Photo.JPG" gives "JPG", then "jpg", which maps to IMAGE_FILE.
-			fileExtension = fileExtension.toLowerCase();
+			fileExtension = fileExtension.toLowerCase(Locale.ENGLISH);
 		}
 		// Any extension missing from the table becomes UNKNOWN_FILE.
 		if ((result = fileTypes.get(fileExtension)) == null) {

@@ -7,6 +7,7 @@ import com.galvetor.sdcardcleaner.util.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -343,7 +344,7 @@ public class FileTypeIcons {
         String ext = ""; // Default return value
         int i = filename.lastIndexOf('.');
         if (i > 0 && i < filename.length() - 1) {
-            ext = filename.substring(i + 1).toLowerCase();
+            ext = filename.substring(i + 1).toLowerCase(Locale.ENGLISH);
         }
         return ext;
     }
@@ -383,7 +384,7 @@ public class FileTypeIcons {
     private static int getTypeForFile(File file) {
         String extension = getFileExtension(file);
         if (!StringUtils.isEmpty(extension)) {
-            extension = extension.toLowerCase();
+            extension = extension.toLowerCase(Locale.ENGLISH);
         }
 
         // Extensions missing from the table map to the unknown type -1.
