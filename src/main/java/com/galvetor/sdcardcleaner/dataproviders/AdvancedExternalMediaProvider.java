@@ -147,6 +147,7 @@ public class AdvancedExternalMediaProvider {
                     }
                 }
             }
+            scanner.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,6 +184,7 @@ public class AdvancedExternalMediaProvider {
                     }
                 }
             }
+            scanner.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -161,6 +161,7 @@ public class StorageHelper {
 					final String line = scanner.nextLine();
 					result.add(line);
 				}
+				scanner.close();
 			}
 		} catch (final Exception e) {
 			Log.w("StorageHelper", e);
