@@ -3,7 +3,7 @@ package com.galvetor.sdcardcleaner.backend.resolver;
 import com.galvetor.sdcardcleaner.backend.storage.FileEntry;
 import com.galvetor.sdcardcleaner.core.common.Named;
 
-import diagnostics.report.ErrorReporter;
+import timber.log.Timber;
 
 import java.util.Comparator;
 import java.util.List;
@@ -80,7 +80,7 @@ public abstract class BaseResolver implements Named {
 		// A negative total is kept as it is and only reported.
 		totalSize -= subTotalSize;
 		if (totalSize < 0) {
-			ErrorReporter.report(new Throwable("Negative total file size should not occur!"));
+			Timber.e(new Throwable("Negative total file size should not occur!"));
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.galvetor.sdcardcleaner.backend.storage.FileEntry;
 import com.galvetor.sdcardcleaner.util.FileSizeFormatter;
 import com.galvetor.sdcardcleaner.presentation.ui.ResultItemState;
 
-import diagnostics.report.ErrorReporter;
+import timber.log.Timber;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -47,7 +47,7 @@ public class CategoryResolver extends ScanResultResolver {
 			result.setIconResId(iconId);
 			result.setSize(FileSizeFormatter.format(item.getSize()));
 		} else {
-			ErrorReporter.report(new Throwable("Result item file is deleted!"));
+			Timber.e(new Throwable("Result item file is deleted!"));
 		}
 		return result;
 	}

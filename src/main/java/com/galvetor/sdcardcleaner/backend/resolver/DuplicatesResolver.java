@@ -3,7 +3,7 @@ package com.galvetor.sdcardcleaner.backend.resolver;
 import com.galvetor.sdcardcleaner.backend.filetype.ScanResult;
 import com.galvetor.sdcardcleaner.backend.storage.FileEntry;
 
-import diagnostics.report.ErrorReporter;
+import timber.log.Timber;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class DuplicatesResolver extends ScanResultResolver {
 			}
 		}
 		if (duplicateCount != result.size()) {
-			ErrorReporter.report(new Throwable("Duplicates count mismatch result set!"));
+			Timber.e(new Throwable("Duplicates count mismatch result set!"));
 		}
 		return result;
 	}
@@ -87,7 +87,7 @@ public class DuplicatesResolver extends ScanResultResolver {
 				if (itemsByName.containsKey(name)) {
 					Set<FileEntry> duplicates = itemsByName.get(name);
 					if (duplicates.size() == 0) {
-						ErrorReporter.report(new Throwable("Duplicates candidates should not be empty!"));
+						Timber.e(new Throwable("Duplicates candidates should not be empty!"));
 						continue;
 					}
 					if (duplicates.size() == 1) {

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * A controller responsible for driving the category results screen components.
@@ -165,7 +165,7 @@ public class CategoryController extends ObservingController {
         // Copy of the selection taken at click time, so later selection changes do not alter the
         // batch being deleted.
         selectedResults = new LinkedList<>(resultsRecycler.getSelectedItems());
-        Logger.debug("delete clicked for " + selectedResults.size() + " files");
+        Timber.d("delete clicked for " + selectedResults.size() + " files");
         confirmDialog = DialogFactory.deleteConfirmDialog(getContext(), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -183,7 +183,7 @@ public class CategoryController extends ObservingController {
     }
 
     private void performDelete() {
-        Logger.debug("delete confirmed");
+        Timber.d("delete confirmed");
         final DeleteItemsInteractor interactor = ComponentProvider.getAppComponent().deleteInteractor();
         // The callback is tracked before execute, so it is attached when the task starts and
         // detached in onDestroy.
@@ -211,7 +211,7 @@ public class CategoryController extends ObservingController {
                 failed.add(entry);
             }
         }
-        Logger.debug("delete result: success " + deleted.size() + " failed " + failed.size());
+        Timber.d("delete result: success " + deleted.size() + " failed " + failed.size());
         for (final FileEntry item : deleted) {
             removeFromResults(item);
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.galvetor.sdcardcleaner.core.common.Named;
 import com.galvetor.sdcardcleaner.presentation.activities.BaseActivity;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Base for presentation controllers, such as activity controllers.
@@ -38,27 +38,27 @@ public abstract class LifecycleController implements Named {
     }
 
     public void onCreate() {
-        Logger.debug(getName() + " onCreate");
+        Timber.d(getName() + " onCreate");
     }
 
     public void onStart() {
-        Logger.debug(getName() + " onStart");
+        Timber.d(getName() + " onStart");
     }
 
     public void onResume() {
-        Logger.debug(getName() + " onResume");
+        Timber.d(getName() + " onResume");
     }
 
     public void onPause() {
-        Logger.debug(getName() + " onPause");
+        Timber.d(getName() + " onPause");
     }
 
     public void onStop() {
-        Logger.debug(getName() + " onStop");
+        Timber.d(getName() + " onStop");
     }
 
     public void onDestroy() {
-        Logger.debug(getName() + " onDestroy");
+        Timber.d(getName() + " onDestroy");
         // After this, getContext and getActivity return null and goBack throws. Subclasses
         // therefore call super.onDestroy last.
         activity = null;

@@ -33,8 +33,8 @@ import com.galvetor.sdcardcleaner.presentation.fragments.ScanButtonFragment;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.core.Logger;
 import pub.devrel.easypermissions.EasyPermissions;
+import timber.log.Timber;
 
 /**
  * Drives the main screen: storage cards, the scan button, progress, and the bound scan service.
@@ -65,19 +65,19 @@ public class MainScreenController extends ObservingController
             // Stopping also unbinds and detaches this callback before the results screen opens.
             stopScanService();
             openResults();
-            Logger.debug("results activity onResult()");
+            Timber.d("results activity onResult()");
         }
     };
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            Logger.debug("service connected");
+            Timber.d("service connected");
             ScanService.LocalBinder binder = (ScanService.LocalBinder) service;
             scanService = binder.getService();
             scanService.getFolderInteractor().addCallback(scanCallback);
             if (isScanRunning()) {
-                Logger.debug("scan running");
+                Timber.d("scan running");
                 StorageVolumeList storages = scanService.getScanParams();
                 // Without scan params, nothing is restored.
                 if (storages != null) {
@@ -86,7 +86,7 @@ public class MainScreenController extends ObservingController
                     updateProgress(scanService.getProgress());
                 }
             } else {
-                Logger.debug("scan not running");
+                Timber.d("scan not running");
                 // Storages are loaded only while no cards are shown, which avoids clearing cards
                 // that onStart already filled.
                 if (cardBox.hasNoBoxes()) {
@@ -158,7 +158,7 @@ public class MainScreenController extends ObservingController
         adView.onViewReady();
         // If resultsStore reports it is running, go straight to the results screen.
         if (resultsStore.isRunning()) {
-            Logger.debug("results activity hasResults()");
+            Timber.d("results activity hasResults()");
             openResults();
         }
     }
@@ -213,7 +213,7 @@ public class MainScreenController extends ObservingController
 
     @Override
     public void onStartClicked() {
-        Logger.debug("start clicked");
+        Timber.d("start clicked");
         // Without permission, a request is made. onPermissionGranted re-enters this method.
         if (permissions.hasStoragePermissions()) {
             Bundle bundle = new Bundle();
@@ -232,7 +232,7 @@ public class MainScreenController extends ObservingController
 
     @Override
     public void onCancelClicked() {
-        Logger.debug("cancel button clicked");
+        Timber.d("cancel button clicked");
         // The UI resets first, then the service is stopped and unbound, storages reload, and
         // results are cleared.
         setScanning(false);
@@ -264,10 +264,10 @@ public class MainScreenController extends ObservingController
         StorageVolumeList scanParams;
         // A null or empty selection is logged and yields null params.
         if (storages != null && storages.length > 0) {
-            Logger.debug(storages.length + " storages to scan");
+            Timber.d(storages.length + " storages to scan");
             scanParams = new StorageVolumeList(storages);
         } else {
-            Logger.error(new Throwable("Missing storage info!"));
+            Timber.e(new Throwable("Missing storage info!"));
             scanParams = null;
         }
         return scanParams;
@@ -302,9 +302,9 @@ public class MainScreenController extends ObservingController
      * @param data storage info.
      */
     private void showStorages(final List<StorageVolume2> data){
-        Logger.debug("on storage info fetched");
+        Timber.d("on storage info fetched");
         if (!data.isEmpty()) {
-            Logger.debug("showing storages");
+            Timber.d("showing storages");
             cardBox.clearBoxes();
             cardBox.addBoxes(data);
             scanButton.setButtonEnabled(true);
@@ -317,7 +317,7 @@ public class MainScreenController extends ObservingController
             if (values.length == 1) {
                 progressCircle.updateProgress(values[0]);
             } else {
-                Logger.error(new Throwable("Wrong number of progress values"), "Wrong number of progress values: " + values.length);
+                Timber.e(new Throwable("Wrong number of progress values"), "Wrong number of progress values: " + values.length);
             }
         }
     }

@@ -16,7 +16,6 @@ import com.galvetor.sdcardcleaner.backend.scanner.ScanResults;
 import com.galvetor.sdcardcleaner.core.ComponentProvider;
 import com.galvetor.sdcardcleaner.callback.ResultOnlyCallback;
 import com.galvetor.sdcardcleaner.util.ToastUtils;
-import com.galvetor.sdcardcleaner.logging.core.AppLogger;
 import com.galvetor.sdcardcleaner.presentation.activities.CategoryActivity;
 import com.galvetor.sdcardcleaner.presentation.ui.DialogFactory;
 import com.galvetor.sdcardcleaner.presentation.fragments.AdViewFragment;
@@ -26,6 +25,8 @@ import com.galvetor.sdcardcleaner.presentation.fragments.TipsSectionFragment;
 
 import java.util.Collections;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Controller for the scan results screen: it shows cleanup tips and per-category sizes, and
@@ -144,7 +145,7 @@ public class ResultsActivityController extends ObservingController {
     }
 
     private void onTipTrashClicked(final BaseResolver tip) {
-        AppLogger.log("tip trash clicked " + tip.getName());
+        Timber.i("tip trash clicked " + tip.getName());
         // Set before the dialog opens, so the access listener can reach this tip if extra access
         // has to be requested first.
         selectedTip = tip;
@@ -168,7 +169,7 @@ public class ResultsActivityController extends ObservingController {
         final List<FileEntry> files = tip.getItems();
 
         final DeleteItemsInteractor interactor = ComponentProvider.getAppComponent().deleteInteractor();
-        AppLogger.log("tip trash confirmed " + tip.getName() + " with " + files.size() + " files");
+        Timber.i("tip trash confirmed " + tip.getName() + " with " + files.size() + " files");
 
         // The tip is captured here so the result handler knows which tip to drop.
         track(interactor, new ResultOnlyCallback<List<FileEntry>>() {
@@ -184,7 +185,7 @@ public class ResultsActivityController extends ObservingController {
     }
 
     private void onDeleteResults(List<FileEntry> result, BaseResolver tip) {
-        AppLogger.log("on delete results " + tip.getName());
+        Timber.i("on delete results " + tip.getName());
         // The deletion counts as successful when at least one entry reports success
         boolean deleted = false;
         // An empty result list leaves deleted false, so it counts as a failure and shows the
@@ -226,7 +227,7 @@ public class ResultsActivityController extends ObservingController {
             int category = (int) categoryTag;
             openCategory(category);
         } else {
-            AppLogger.logException(new Throwable("Category view is missing tag!"), "Missing tag: " + categoryTag);
+            Timber.e(new Throwable("Category view is missing tag!"), "Missing tag: " + categoryTag);
         }
     }
 
