@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the app starts and, on first run, the launcher hands over to the welcome screen. */
+/** The app starts and, on first run, the launcher hands over to the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

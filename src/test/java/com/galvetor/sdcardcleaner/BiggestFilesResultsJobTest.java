@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the older results screen lists the biggest files and opens or deletes them. */
+/** The older results screen lists the biggest files and opens or deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class BiggestFilesResultsJobTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** J12: the toggle on the older home screen scans the storage roots for their biggest files. */
+/** The toggle on the older home screen scans the storage roots for their biggest files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStorages.class)
 public class BiggestFilesScanJobTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the older home screen shows the storage roots, picks the number of files, asks for a rating. */
+/** The older home screen shows the storage roots, picks the number of files, asks for a rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeJobTest.ShadowStorages.class)
 public class HomeJobTest {

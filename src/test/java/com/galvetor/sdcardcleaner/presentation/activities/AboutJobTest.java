@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the three-dots popup, its About item, the About screen's links, and back closing the popup first. */
+/** The three-dots popup, its About item, the About screen's links, and back closing the popup first. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
 

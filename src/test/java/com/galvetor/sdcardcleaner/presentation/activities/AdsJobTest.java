@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10: each screen's ad fragment loads, shows, hides and destroys its AdView; the ad box stays hidden. */
+/** Each screen's ad fragment loads, shows, hides and destroys its AdView; the ad box stays hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J8: the category screen opened from a results-screen row, over a real scan of a temp folder. */
+/** The category screen opened from a results-screen row, over a real scan of a temp folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-/** J6: the results screen after a real scan of a temp folder. */
+/** The results screen after a real scan of a temp folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsJobTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** J3: one card per mounted storage (internal first); taps toggle cards and the scan button follows. */
+/** One card per mounted storage (internal first); taps toggle cards and the scan button follows. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageCardsJobTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J7: a tip's trash icon, the confirm dialog and the delete of its files (internal storage). */
+/** A tip's trash icon, the confirm dialog and the delete of its files (internal storage). */
 @RunWith(RobolectricTestRunner.class)
 public class TipCleanupJobTest {
 

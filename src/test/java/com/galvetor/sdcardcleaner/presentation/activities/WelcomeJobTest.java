@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: the welcome screen's Start stores the flag MainActivity reads; the terms link opens a VIEW intent. */
+/** The welcome screen's Start stores the flag MainActivity reads; the terms link opens a VIEW intent. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeJobTest {
 

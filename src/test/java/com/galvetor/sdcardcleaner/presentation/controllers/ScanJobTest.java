@@ -55,7 +55,7 @@ import java.io.File;
 
 import timber.log.Timber;
 
-/** J4: the scan button on the main screen, from the permission request to the results screen. */
+/** The scan button on the main screen, from the permission request to the results screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J9: deleting SD-card files from the category screen asks for card access, then deletes through the documents provider. */
+/** Deleting SD-card files from the category screen asks for card access, then deletes through the documents provider. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardAccessJobTest {
 
