@@ -26,7 +26,7 @@ public class ComponentRegistry
     
     public ComponentRegistry(final Application application) {
         // The app component gets a thread pool size of eight.
-        this.appComponent = AppComponentImpl.builder().setUtilityModule(new ContextModule(application)).setApplicationModule(new ThreadingModule(8)).build();
+        this.appComponent = AppComponentImpl.builder().setContextModule(new ContextModule(application)).setThreadingModule(new ThreadingModule(8)).build();
         this.activityComponents = new HashMap<BaseActivity, ActivityInjector>();
     }
     

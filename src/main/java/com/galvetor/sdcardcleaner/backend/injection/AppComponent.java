@@ -20,5 +20,5 @@ public interface AppComponent {
 
     DeleteItemsInteractor deleteInteractor();
 
-    GetStorageInfoInteractor resultsInteractor();
+    GetStorageInfoInteractor storageInfoInteractor();
 }

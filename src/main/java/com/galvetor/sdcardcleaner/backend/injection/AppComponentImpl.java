@@ -78,20 +78,20 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * Holds the single ExecutorHolder, built around executorService.
      */
-    private Provider<ExecutorHolder> preferencesProvider;
+    private Provider<ExecutorHolder> executorHolderProvider;
     private Provider<Context> contextProvider;
     /**
      * Holds the single PreferenceStore.
      */
-    private Provider<PreferenceStore> formatterProvider;
+    private Provider<PreferenceStore> preferenceStoreProvider;
     /**
      * Holds the single StorageLocator.
      */
-    private Provider<StorageLocator> storageVolumeProvider;
+    private Provider<StorageLocator> storageLocatorProvider;
     /**
      * Holds the single ScanResults, shared by scanning, deletion and every screen controller.
      */
-    private Provider<ScanResults> scanSettingsProvider;
+    private Provider<ScanResults> scanResultsProvider;
 
     private AppComponentImpl(AppComponentBuilder builder) {
         initialize(builder);
@@ -106,19 +106,19 @@ public final class AppComponentImpl implements AppComponent {
      */
     private ScanFolderInteractor createScanInteractor() {
         return new ScanFolderInteractor(
-                storageVolumeProvider.get(),
-                scanSettingsProvider.get());
+                storageLocatorProvider.get(),
+                scanResultsProvider.get());
     }
 
-    private ScanNotificationHelper createStorageInfoPresenter() {
+    private ScanNotificationHelper createScanNotificationHelper() {
         return new ScanNotificationHelper(contextProvider.get());
     }
 
-    private FileDeleter createScanRepository() {
+    private FileDeleter createFileDeleter() {
         return new FileDeleter(
                 contextProvider.get(),
-                formatterProvider.get(),
-                storageVolumeProvider.get());
+                preferenceStoreProvider.get(),
+                storageLocatorProvider.get());
     }
 
     /**
@@ -130,28 +130,28 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final AppComponentBuilder builder) {
 
         this.mainHandler = DoubleCheck.provider(
-                HandlerFactory.create(builder.applicationModule));
+                HandlerFactory.create(builder.threadingModule));
 
         this.executorService = DoubleCheck.provider(
-                ExecutorServiceFactory.create(builder.applicationModule));
+                ExecutorServiceFactory.create(builder.threadingModule));
 
-        this.preferencesProvider = DoubleCheck.provider(
+        this.executorHolderProvider = DoubleCheck.provider(
                 ExecutorWrapperFactory.create(
-                        builder.applicationModule, executorService));
+                        builder.threadingModule, executorService));
 
         this.contextProvider = DoubleCheck.provider(
-                ContextFactory.create(builder.utilityModule));
+                ContextFactory.create(builder.contextModule));
 
-        this.formatterProvider = DoubleCheck.provider(
+        this.preferenceStoreProvider = DoubleCheck.provider(
                 PreferenceStoreFactory.create(contextProvider));
 
-        this.storageVolumeProvider = DoubleCheck.provider(
+        this.storageLocatorProvider = DoubleCheck.provider(
                 StorageLocatorFactory.newFactory(
-                        contextProvider, formatterProvider));
+                        contextProvider, preferenceStoreProvider));
 
         // DoubleCheck keeps the first ScanResults this source returns and hands that one out for
         // the life of the component.
-        this.scanSettingsProvider = DoubleCheck.provider(ScanResultsProvider.getInstance());
+        this.scanResultsProvider = DoubleCheck.provider(ScanResultsProvider.getInstance());
     }
 
     @Override
@@ -170,14 +170,14 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public DeleteItemsInteractor deleteInteractor() {
-        return new DeleteItemsInteractor(createScanRepository(),
-                scanSettingsProvider.get());
+        return new DeleteItemsInteractor(createFileDeleter(),
+                scanResultsProvider.get());
     }
 
     @Override
-    public GetStorageInfoInteractor resultsInteractor() {
+    public GetStorageInfoInteractor storageInfoInteractor() {
         return GetStorageInfoInteractorFactory.createInstance(
-                storageVolumeProvider.get());
+                storageLocatorProvider.get());
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     private ScanService injectScanServiceMembers(ScanService instance) {
         ScanServiceInjector.injectFolderInteractor(instance, createScanInteractor());
-        ScanServiceInjector.injectNotifications(instance, createStorageInfoPresenter());
+        ScanServiceInjector.injectNotifications(instance, createScanNotificationHelper());
         return instance;
     }
 
@@ -199,18 +199,18 @@ public final class AppComponentImpl implements AppComponent {
      * Each build() call makes an independent component with its own singletons.
      */
     public static final class AppComponentBuilder {
-        private ThreadingModule applicationModule;
-        private ContextModule utilityModule;
+        private ThreadingModule threadingModule;
+        private ContextModule contextModule;
 
         private AppComponentBuilder() {
         }
 
         public AppComponent build() {
-            if (applicationModule == null) {
+            if (threadingModule == null) {
                 throw new IllegalStateException(
                         ThreadingModule.class.getCanonicalName() + " must be set");
             }
-            if (utilityModule == null) {
+            if (contextModule == null) {
                 throw new IllegalStateException(
                         ContextModule.class.getCanonicalName() + " must be set");
             }
@@ -220,14 +220,14 @@ public final class AppComponentImpl implements AppComponent {
         /**
          * Rejects null at once, so a null module fails here rather than in build().
          */
-        public AppComponentBuilder setUtilityModule(ContextModule utilityModule) {
-            this.utilityModule = Preconditions.checkNotNull(utilityModule);
+        public AppComponentBuilder setContextModule(ContextModule contextModule) {
+            this.contextModule = Preconditions.checkNotNull(contextModule);
             return this;
         }
 
-        public AppComponentBuilder setApplicationModule(
-                ThreadingModule applicationModule) {
-            this.applicationModule = Preconditions.checkNotNull(applicationModule);
+        public AppComponentBuilder setThreadingModule(
+                ThreadingModule threadingModule) {
+            this.threadingModule = Preconditions.checkNotNull(threadingModule);
             return this;
         }
     }
@@ -273,7 +273,7 @@ public final class AppComponentImpl implements AppComponent {
                     contextProvider.get());
         }
 
-        private StoragePermissionController createScanPresenter() {
+        private StoragePermissionController createStoragePermissionController() {
             return new StoragePermissionController(activityProvider.get());
         }
 
@@ -288,15 +288,15 @@ public final class AppComponentImpl implements AppComponent {
                     createCardBoxFragment(),
                     createScanButtonFragment(),
                     createAdViewFragment(),
-                    createScanPresenter(),
-                    scanSettingsProvider.get(),
-                    formatterProvider.get());
+                    createStoragePermissionController(),
+                    scanResultsProvider.get(),
+                    preferenceStoreProvider.get());
         }
 
         private WelcomeActivityController createWelcomePresenter() {
             return new WelcomeActivityController(
                     activityProvider.get(),
-                    formatterProvider.get());
+                    preferenceStoreProvider.get());
         }
 
         private TipsSectionFragment createTipsSectionFragment() {
@@ -319,28 +319,28 @@ public final class AppComponentImpl implements AppComponent {
          * A new controller per call, so the Results and Category screens each build their own over
          * the shared store and locator.
          */
-        private StorageAccessController createResultsPresenter() {
+        private StorageAccessController createStorageAccessController() {
             return new StorageAccessController(
                     activityProvider.get(),
                     contentResolverProvider.get(),
-                    formatterProvider.get(),
-                    storageVolumeProvider.get());
+                    preferenceStoreProvider.get(),
+                    storageLocatorProvider.get());
         }
 
         /**
-         * createStorageInfoPresenter belongs to the outer component and builds a new
+         * createScanNotificationHelper belongs to the outer component and builds a new
          * ScanNotificationHelper from the application Context.
          */
         private ResultsActivityController createResultsActivityPresenter() {
             return new ResultsActivityController(
                     activityProvider.get(),
-                    createStorageInfoPresenter(),
+                    createScanNotificationHelper(),
                     createTipsSectionFragment(),
                     createCategorySectionFragment(),
                     createEmptyLayoutFragment(),
                     createAdViewFragment(),
-                    scanSettingsProvider.get(),
-                    createResultsPresenter());
+                    scanResultsProvider.get(),
+                    createStorageAccessController());
         }
 
         private ResultsRecyclerFragment createResultsRecyclerFragment() {
@@ -366,8 +366,8 @@ public final class AppComponentImpl implements AppComponent {
                     createToolbarFragment(),
                     createDeleteButtonFragment(),
                     createAdViewFragment(),
-                    scanSettingsProvider.get(),
-                    createResultsPresenter());
+                    scanResultsProvider.get(),
+                    createStorageAccessController());
         }
 
         /**

@@ -282,7 +282,7 @@ public class MainScreenController extends ObservingController
         // Disabled until storages arrive. An empty result leaves it disabled with no cards.
         scanButton.setButtonEnabled(false);
         cardBox.clearBoxes();
-        final GetStorageInfoInteractor interactor = ComponentProvider.getAppComponent().resultsInteractor();
+        final GetStorageInfoInteractor interactor = ComponentProvider.getAppComponent().storageInfoInteractor();
         track(interactor, new ResultOnlyCallback<List<StorageVolume2>>() {
             @Override
             public void onResult(List<StorageVolume2> data) {
