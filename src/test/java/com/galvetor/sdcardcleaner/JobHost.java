@@ -48,7 +48,7 @@ public class JobHost {
     /** Runs the app's scan (ScanService and its ScanFolderInteractor) over one volume, selected if internal. */
     public static void scan(File root, boolean internal) throws InterruptedException {
         StorageVolume2 volume = new StorageVolume2(root);
-        volume.setSelected(internal);
+        volume.setInternal(internal);
         volume.refreshSpace();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanService.class)
                 .putExtra("SCAN_PARAMS", new StorageVolumeList(volume));

@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class DeleteItemsInteractor extends AbstractTask<List<FileEntry>, Void, List<FileEntry>> {
     private FileDeleter fileDeleter;
-    private ScanResults cacheCleaner;
+    private ScanResults scanResults;
 
     private List<FileEntry> items;
 
-    public DeleteItemsInteractor(FileDeleter fileDeleter, ScanResults cacheCleaner) {
+    public DeleteItemsInteractor(FileDeleter fileDeleter, ScanResults scanResults) {
         this.fileDeleter = fileDeleter;
-        this.cacheCleaner = cacheCleaner;
+        this.scanResults = scanResults;
         // Starts empty, so running without items deletes nothing.
         items = Collections.emptyList();
     }
@@ -49,27 +49,27 @@ public class DeleteItemsInteractor extends AbstractTask<List<FileEntry>, Void, L
 
     @Override
     protected List<FileEntry> runTask() {
-        return removeFinishedCallbacks();
+        return deleteItems();
     }
 
     /**
-     * Afterwards, isSelected gives each item's outcome: true if deleted, false if deletion failed.
-     * Only deleted items go to applyFilters, but the whole input list is returned.
+     * Afterwards, isDeleted gives each item's outcome: true if deleted, false if deletion failed.
+     * Only deleted items go to removeItems, but the whole input list is returned.
      */
-    protected List<FileEntry> removeFinishedCallbacks() {
-        List<FileEntry> cacheCleanup = new LinkedList<>();
+    protected List<FileEntry> deleteItems() {
+        List<FileEntry> deletedItems = new LinkedList<>();
 
         Timber.i("removing " + items.size() + " files");
         for (FileEntry file : items) {
             boolean deleted = fileDeleter.delete(file.getFile());
-            file.setSelected(deleted);
+            file.setDeleted(deleted);
             if (deleted) {
-                cacheCleanup.add(file);
+                deletedItems.add(file);
             }
         }
 
-        Timber.i("clearing cache " + cacheCleanup.size() + " files");
-        cacheCleaner.applyFilters(cacheCleanup);
+        Timber.i("clearing cache " + deletedItems.size() + " files");
+        scanResults.removeItems(deletedItems);
 
         Timber.i("delete job finished");
         return items;

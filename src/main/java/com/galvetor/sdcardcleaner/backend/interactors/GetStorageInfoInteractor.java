@@ -12,20 +12,20 @@ import java.util.List;
  * Task that asks the StorageLocator for the device's storage directories.
  */
 public class GetStorageInfoInteractor extends AbstractTask<Void, Void, List<StorageVolume2>> {
-    private StorageLocator storageProvider;
+    private StorageLocator storageLocator;
 
-    GetStorageInfoInteractor(StorageLocator storageProvider) {
-        this.storageProvider = storageProvider;
+    GetStorageInfoInteractor(StorageLocator storageLocator) {
+        this.storageLocator = storageLocator;
     }
 
     @Override
     protected List<StorageVolume2> runTask() {
-        return removeFinishedCallbacks();
+        return findStorages();
     }
 
-    protected List<StorageVolume2> removeFinishedCallbacks() {
+    protected List<StorageVolume2> findStorages() {
         Timber.i("searching storages");
-        List<StorageVolume2> volumes = storageProvider.getStorageDirectories();
+        List<StorageVolume2> volumes = storageLocator.getStorageDirectories();
         // An empty result is reported as an error but is still returned; a null list throws here.
         if (volumes.isEmpty()) {
             Timber.e(new Throwable("Missing storage info!"));

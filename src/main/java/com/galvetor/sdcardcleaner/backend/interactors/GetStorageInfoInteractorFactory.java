@@ -23,7 +23,7 @@ public final class GetStorageInfoInteractorFactory implements dagger.internal.Fa
     /**
      * Skips the provider and uses the given locator directly.
      */
-    public static GetStorageInfoInteractor createInstance(StorageLocator storageProvider) {
-        return new GetStorageInfoInteractor(storageProvider);
+    public static GetStorageInfoInteractor createInstance(StorageLocator storageLocator) {
+        return new GetStorageInfoInteractor(storageLocator);
     }
 }

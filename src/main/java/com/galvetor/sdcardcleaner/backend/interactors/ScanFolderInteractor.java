@@ -21,10 +21,10 @@ import java.io.FileFilter;
  * publishes progress as a rounded percent.
  */
 public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanProgress, Void> {
-    private StorageLocator storageProvider;
+    private StorageLocator storageLocator;
 
     private long lastPublishTime;
-    private ScanResults cacheWriter;
+    private ScanResults scanResults;
     private StorageVolume2[] storages;
     private Integer[] storageWeights;
     private ScanProgress currentProgress;
@@ -49,9 +49,9 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
         return setStorages(param);
     }
 
-    public ScanFolderInteractor(StorageLocator storageProvider, ScanResults cacheWriter) {
-        this.cacheWriter = cacheWriter;
-        this.storageProvider = storageProvider;
+    public ScanFolderInteractor(StorageLocator storageLocator, ScanResults scanResults) {
+        this.scanResults = scanResults;
+        this.storageLocator = storageLocator;
 
         // Placeholder path and 0 percent until the first publish.
         currentProgress = new ScanProgress("/root", 0);
@@ -97,31 +97,31 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
 
     @Override
     protected Void runTask() {
-        return removeFinishedCallbacks();
+        return scan();
     }
 
-    protected Void removeFinishedCallbacks() {
+    protected Void scan() {
         Timber.i("scan started");
 
         // Reset comes first, so totals and categories from an earlier scan are dropped before the
         // new ones are set.
-        cacheWriter.reset();
-        cacheWriter.setTotalBytes(sumTotalSpace(storages));
-        cacheWriter.registerCategories(ResolverFactory.getAllResolvers());
-        cacheWriter.setDefaultCategory(ResolverFactory.getDownloadsResolver());
+        scanResults.reset();
+        scanResults.setTotalBytes(sumTotalSpace(storages));
+        scanResults.registerCategories(ResolverFactory.getAllResolvers());
+        scanResults.setDefaultCategory(ResolverFactory.getDownloadsResolver());
 
-        // The downloads pass, worth 2 points, runs only when some volume is selected.
+        // The downloads pass, worth 2 points, runs only when the internal volume is scanned.
         if (hasDownloadsStorage()) {
             Timber.i("scan downloads folder");
-            notifyCancelled();
+            scanDownloads();
         }
         scanStorages();
         if (isCancelled()) {
             return null;
         }
 
-        cacheWriter.sortResults();
-        cacheWriter.setRunning(true);
+        scanResults.sortResults();
+        scanResults.setFinished(true);
         Timber.i("scan finished");
         return null;
     }
@@ -134,19 +134,19 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
         return sum;
     }
 
-    private void notifyCancelled() {
-        File downloads = storageProvider.getDownloadsDirectory();
+    private void scanDownloads() {
+        File downloads = storageLocator.getDownloadsDirectory();
         if (FileUtils.fileExists(downloads)) {
             // With r false the visitor only sees files here, and the downloads directories
             // themselves are not reported.
             scanRecursive(downloads, 2.0F, new FileVisitor() {
                 @Override
                 public void visitFile(File file) {
-                    cacheWriter.categorizeFile(file, true);
+                    scanResults.categorizeFile(file, true);
                 }
 
                 @Override public void visitDirectory(File d, File[] dirs, File[] files) {
-                    cacheWriter.categorizeFile(d, true);
+                    scanResults.categorizeFile(d, true);
                 }
             }, false);
         }
@@ -157,18 +157,18 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
         scanTrace.start();
         for (int i = 0; i < storages.length; i++) {
             Timber.i("scan next storage");
-            // Every file and directory under this volume carries the volume's selected flag.
-            final boolean selected = storages[i].isSelected();
+            // Every file and directory under this volume carries the volume's internal flag.
+            final boolean internal = storages[i].isInternal();
             scanTrace.incrementCounter("storages");
             scanRecursive(storages[i].getRoot(), storageWeights[i], new FileVisitor() {
                 @Override
                 public void visitFile(File f) {
-                    cacheWriter.offerFile(f, selected);
+                    scanResults.offerFile(f, internal);
                 }
 
                 @Override
                 public void visitDirectory(File d, File[] dirs, File[] files) {
-                    cacheWriter.offerDirectory(d, dirs, files, selected);
+                    scanResults.offerDirectory(d, dirs, files, internal);
                 }
             }, false);
         }
@@ -249,12 +249,12 @@ public class ScanFolderInteractor extends AbstractTask<StorageVolumeList, ScanPr
     }
 
     /**
-     * True when at least one volume is selected, whichever it is.
+     * True when one of the volumes is the internal one, which holds the downloads folder.
      */
     private boolean hasDownloadsStorage() {
         boolean exists = false;
         for (StorageVolume2 sto : storages) {
-            if (sto.isSelected()) {
+            if (sto.isInternal()) {
                 exists = true;
                 break;
             }

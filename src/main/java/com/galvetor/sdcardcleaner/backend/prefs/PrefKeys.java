@@ -4,7 +4,7 @@ import com.galvetor.sdcardcleaner.preference.PreferenceItem;
 
 public final class PrefKeys {
 
-	public static final PreferenceItem<String> stringPref = new PreferenceItem<>("ecwau", "");
+	public static final PreferenceItem<String> sdCardTreeUri = new PreferenceItem<>("ecwau", "");
 
 	protected static final PreferenceItem<Long> longPref = new PreferenceItem<>("flrc", 0L);
 

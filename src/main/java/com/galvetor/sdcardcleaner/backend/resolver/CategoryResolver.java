@@ -30,7 +30,7 @@ public class CategoryResolver extends ScanResultResolver {
 		if (accept) {
 			items.add(item);
 			addSize(item.getSize());
-			item.setCategory(toItemState(item, result.getIconId()));
+			item.setItemState(toItemState(item, result.getIconId()));
 		}
 		return accept;
 	}

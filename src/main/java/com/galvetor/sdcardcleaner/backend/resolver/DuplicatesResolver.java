@@ -17,11 +17,11 @@ public class DuplicatesResolver extends ScanResultResolver {
 
 	/**
 	 * Holds the first entry seen for each size. A later entry of the same size starts grouping
-	 * both by name.
+	 * both by hash.
 	 */
 	private Map<Long, FileEntry> itemsBySize = new HashMap<Long, FileEntry>();
 
-	private Map<String, Set<FileEntry>> itemsByName = new HashMap<String, Set<FileEntry>>();
+	private Map<String, Set<FileEntry>> itemsByHash = new HashMap<String, Set<FileEntry>>();
 
 	private int duplicateCount = 0;
 
@@ -37,26 +37,26 @@ public class DuplicatesResolver extends ScanResultResolver {
 		} else {
 			// The first entry of that size is registered again on every later match. The set
 			// ignores repeats, so it is counted only once.
-			registerByName(itemsBySize.get(size));
-			registerByName(item);
+			registerByHash(itemsBySize.get(size));
+			registerByHash(item);
 		}
 		// Never claims the item, even when it is recorded as a duplicate.
 		return false;
 	}
 
-	private void registerByName(FileEntry item) {
-		String name = item.getName();
-		// The name is the content hash, null when the file can't be read: such a file is no copy.
-		if (name == null) {
+	private void registerByHash(FileEntry item) {
+		String hash = item.getHash();
+		// The hash is null when the file can't be read: such a file is no copy.
+		if (hash == null) {
 			return;
 		}
-		if (!itemsByName.containsKey(name)) {
-			// The first entry of a name counts as the original and adds no count or size. Each
-			// later distinct entry adds one. For example, three same-named 10-byte files give a
+		if (!itemsByHash.containsKey(hash)) {
+			// The first entry of a hash counts as the original and adds no count or size. Each
+			// later distinct entry adds one. For example, three identical 10-byte files give a
 			// count of 2 and a size of 20.
-			itemsByName.put(name, new HashSet<FileEntry>());
-			itemsByName.get(name).add(item);
-		} else if (itemsByName.get(name).add(item)) {
+			itemsByHash.put(hash, new HashSet<FileEntry>());
+			itemsByHash.get(hash).add(item);
+		} else if (itemsByHash.get(hash).add(item)) {
 			duplicateCount++;
 			addSize(item.getSize());
 		}
@@ -65,8 +65,8 @@ public class DuplicatesResolver extends ScanResultResolver {
 	@Override
 	public List<FileEntry> getItems() {
 		List<FileEntry> result = new LinkedList<FileEntry>();
-		for (Set<FileEntry> duplicates : itemsByName.values()) {
-			// A name with a single entry has no duplicates.
+		for (Set<FileEntry> duplicates : itemsByHash.values()) {
+			// A hash with a single entry has no duplicates.
 			if (duplicates.size() > 1) {
 				result.addAll(getExtraDuplicates(duplicates));
 			}
@@ -82,22 +82,22 @@ public class DuplicatesResolver extends ScanResultResolver {
 		for (FileEntry candidate : candidates) {
 			long candidateSize = candidate.getSize();
 			// Only entries already marked deleted are dropped from the groups.
-			if (candidate.isSelected()) {
-				String name = candidate.getName();
-				if (itemsByName.containsKey(name)) {
-					Set<FileEntry> duplicates = itemsByName.get(name);
+			if (candidate.isDeleted()) {
+				String hash = candidate.getHash();
+				if (itemsByHash.containsKey(hash)) {
+					Set<FileEntry> duplicates = itemsByHash.get(hash);
 					if (duplicates.size() == 0) {
 						Timber.e(new Throwable("Duplicates candidates should not be empty!"));
 						continue;
 					}
 					if (duplicates.size() == 1) {
-						itemsByName.remove(name);
+						itemsByHash.remove(hash);
 						continue;
 					}
-					// With two entries, removing one leaves no duplicate, so the whole name group
+					// With two entries, removing one leaves no duplicate, so the whole hash group
 					// goes.
 					if (duplicates.size() == 2) {
-						itemsByName.remove(name);
+						itemsByHash.remove(hash);
 						subtractSize(candidateSize);
 						duplicateCount--;
 						continue;

@@ -16,10 +16,10 @@ public class EmptyFolderResolver extends FolderResolver {
 	}
 
 	@Override
-	public boolean acceptFolder(FileEntry item, File[] files, File[] folders) {
-		// Empty means no files and no subfolders. A null folders array counts as none, but files
+	public boolean acceptFolder(FileEntry item, File[] folders, File[] files) {
+		// Empty means no files and no subfolders. A null files array counts as none, but folders
 		// must not be null.
-		boolean empty = (folders == null || folders.length == 0) && files.length == 0;
+		boolean empty = (files == null || files.length == 0) && folders.length == 0;
 		if (empty) {
 			items.add(item);
 		}

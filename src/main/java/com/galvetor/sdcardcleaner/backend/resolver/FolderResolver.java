@@ -14,8 +14,8 @@ public abstract class FolderResolver extends BaseResolver {
 	}
 
 	/**
-	 * EmptyFolderResolver reads files.length directly, so files must not be null; folders may be.
+	 * EmptyFolderResolver reads folders.length directly, so folders must not be null; files may be.
 	 */
-	public abstract boolean acceptFolder(FileEntry item, File[] files, File[] folders);
+	public abstract boolean acceptFolder(FileEntry item, File[] folders, File[] files);
 
 }

@@ -3,6 +3,7 @@ package com.galvetor.sdcardcleaner.backend.scanner;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 
 import com.galvetor.sdcardcleaner.preference.PreferenceStore;
@@ -38,7 +39,7 @@ public class FileDeleter {
 
         this.context = context;
         this.storage = storageLocator.getWritableStorage();
-        this.rootUri = pref.getUri(PrefKeys.stringPref);
+        this.rootUri = pref.getUri(PrefKeys.sdCardTreeUri);
     }
 
     public boolean delete(File file) {
@@ -46,7 +47,7 @@ public class FileDeleter {
         // A plain File.delete is tried first. The document routes run only when it fails on API 21
         // or higher, and below 21 the failure is returned as it is.
         boolean success = file.delete();
-        if (!success && SdkVersion.isAtLeastSdk(21)) {
+        if (!success && SdkVersion.isAtLeastSdk(Build.VERSION_CODES.LOLLIPOP)) {
             // The tree route is tried before the document-file route, and the second runs only
             // when the first returns false.
             success = (deleteViaTree(file));
@@ -69,7 +70,7 @@ public class FileDeleter {
      * @param file file to delete
      * @return true when success
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean deleteViaTree(File file) {
 
         boolean success = false;
@@ -81,11 +82,11 @@ public class FileDeleter {
                 // The document id is the last root segment, a colon, then the path relative to the
                 // root. For example, root "/storage/extsd" and file "/storage/extsd/a/b.txt" give
                 // "extsd:a/b.txt". The file must lie under the root path for this to hold.
-                String treeUri = rootPath.substring(rootPath.lastIndexOf(File.separator) + 1);
+                String volumeId = rootPath.substring(rootPath.lastIndexOf(File.separator) + 1);
                 String relPath = file.getAbsolutePath().substring(rootPath.length() + 1);//file/rel/path/To.Delete
 
                 // DocumentsContract (API 21+)
-                Uri uri = DocumentsContract.buildDocumentUriUsingTree(rootUri, treeUri + ":" + relPath);
+                Uri uri = DocumentsContract.buildDocumentUriUsingTree(rootUri, volumeId + ":" + relPath);
                 success = DocumentsContract.deleteDocument(context.getContentResolver(), uri);
 
             } catch (Throwable th) {
@@ -98,7 +99,7 @@ public class FileDeleter {
         return success;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean deleteViaProvider(File file) {
 
         boolean success = false;

@@ -27,29 +27,29 @@ public class ScanResults {
     private List<CategoryResolver> categoryResolvers;
     private long totalBytes;
     /**
-     * Volatile so that isRunning sees a value set from another thread without taking the lock.
+     * Volatile so that isFinished sees a value set from another thread without taking the lock.
      */
-    private volatile boolean running;
+    private volatile boolean finished;
 
     /**
      * After construction every list is empty and non-null. defaultCategory stays null until
-     * setDefaultCategory, and until then categorizeFile, applyFilters and sortResults throw
+     * setDefaultCategory, and until then categorizeFile, removeItems and sortResults throw
      * NullPointerException.
      */
     public ScanResults() {
         reset();
     }
 
-    public boolean isRunning() {
-        return running;
+    public boolean isFinished() {
+        return finished;
     }
 
     /**
      * offers the file to file filters until one of them accepts it
      */
-    public void offerFile(File file, boolean isDirectory) {
+    public void offerFile(File file, boolean internal) {
 
-        FileEntry entry = new FileEntry(file, isDirectory);
+        FileEntry entry = new FileEntry(file, internal);
         // Filters are asked in registration order, and the first that accepts the entry stops the
         // loop. A file therefore lands in at most one filter, and when none accepts it nothing is
         // stored.
@@ -60,21 +60,21 @@ public class ScanResults {
         }
     }
 
-    public void offerDirectory(File directory, File[] subfiles, File[] iconFiles, boolean isSymbolicLink) {
+    public void offerDirectory(File directory, File[] subdirectories, File[] files, boolean internal) {
 
-        FileEntry entry = new FileEntry(directory, isSymbolicLink);
+        FileEntry entry = new FileEntry(directory, internal);
         // Same first-accept rule as offerFile: later directory filters never see an entry an
         // earlier one took.
         for (FolderResolver cat : directoryFilters) {
-            if (cat.acceptFolder(entry, subfiles, iconFiles)) {
+            if (cat.acceptFolder(entry, subdirectories, files)) {
                 break;
             }
         }
     }
 
-    public void categorizeFile(File file, boolean isSymbolicLink) {
+    public void categorizeFile(File file, boolean internal) {
 
-        FileEntry entry = new FileEntry(file, isSymbolicLink);
+        FileEntry entry = new FileEntry(file, internal);
         // Every file passed here goes to the default category, without trying the filters.
         defaultCategory.accept(entry, FileTypeIcons.createFileInfo(file));
     }
@@ -83,7 +83,7 @@ public class ScanResults {
      * Removes the given entries from every filter and from the default category, which must
      * already be set.
      */
-    public void applyFilters(List<FileEntry> filesToRemove) {
+    public void removeItems(List<FileEntry> filesToRemove) {
 
         for (ScanResultResolver cat : fileFilters) {
             cat.removeItems(filesToRemove);
@@ -179,11 +179,11 @@ public class ScanResults {
         results = new LinkedList<BaseResolver>();
         categoryResolvers = new LinkedList<CategoryResolver>();
         totalBytes = 0;
-        running = false;
+        finished = false;
     }
 
-    public synchronized void setRunning(boolean running) {
-        this.running = running;
+    public synchronized void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
     public void sortResults() {

@@ -47,7 +47,7 @@ public class StorageLocator {
 
 
     /**
-     * collect paths from all possible providers, the first one is marked as selected
+     * collect paths from all possible providers, the first one is marked as internal
      *
      * @return List of mounted storages
      */
@@ -56,7 +56,7 @@ public class StorageLocator {
         List<StorageVolume2> directoriesList = new LinkedList<>();
 
         // Paths come in the order collectStoragePaths gives, so a mounted primary storage is index
-        // 0 and becomes the selected one.
+        // 0 and becomes the internal one.
         List<String> paths = new LinkedList<>(collectStoragePaths());
 
         for (int i = 0; i < paths.size(); i++) {
@@ -65,7 +65,7 @@ public class StorageLocator {
             StorageVolume2 storage = new StorageVolume2(new File(paths.get(i)));
 
             if (i == 0) {
-                storage.setSelected(true);
+                storage.setInternal(true);
             }
             // Space is refreshed for every volume on every call. getWritableStorage and isWritable
             // rebuild the whole list each time.
@@ -78,16 +78,16 @@ public class StorageLocator {
     }
 
     /**
-     * Return the first storage which is not the selected (primary) one.
+     * Return the first storage which is not the internal (primary) one.
      *
-     * @return StorageVolume which is marked as non-selected
+     * @return StorageVolume which is not marked as internal
      */
     public StorageVolume2 getWritableStorage() {
 
         // This is the second path found. It is null when only one storage path exists.
         StorageVolume2 writable = null;
         for (StorageVolume2 storage : getStorageDirectories()) {
-            if (!storage.isSelected()) {
+            if (!storage.isInternal()) {
                 writable = storage;
                 break;
             }
@@ -105,8 +105,8 @@ public class StorageLocator {
         // From API 21 writability depends on the stored tree uri, not on file permissions. The
         // last segment of the root path must equal doc.getName(), and doc.canWrite() must be true. For example,
         // "/storage/extsd" splits into "", "storage" and "extsd", and "extsd" is compared.
-        if (SdkVersion.isAtLeastSdk(21)) {
-            Uri rootUri = preferences.getUri(PrefKeys.stringPref);
+        if (SdkVersion.isAtLeastSdk(Build.VERSION_CODES.LOLLIPOP)) {
+            Uri rootUri = preferences.getUri(PrefKeys.sdCardTreeUri);
             if (rootUri == null) {
                 return false;
             }
@@ -139,9 +139,9 @@ public class StorageLocator {
 
         // The first removable volume in the order StorageManager reports them, or null when there
         // is none.
-        StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 
-        for (StorageVolume volume : mStorageManager.getStorageVolumes()) {
+        for (StorageVolume volume : storageManager.getStorageVolumes()) {
             if (volume.isRemovable()) {
                 return volume;
             }
@@ -207,7 +207,7 @@ public class StorageLocator {
      *
      * @return List of paths of mounted storage volumes
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private List<String> collectVolumePaths() {
 
         List<String> pathList = new LinkedList<>();
@@ -289,8 +289,8 @@ public class StorageLocator {
 
         // /proc/mounts is read before vold.fstab. Entries are equal by mount point only, so a
         // later entry with a mount point already seen is dropped.
-        mountedDevices.addAll(parseConfigFile2("/proc/mounts", possiblePatterns));
-        mountedDevices.addAll(parseConfigFile2("/system/etc/vold.fstab", possiblePatterns));
+        mountedDevices.addAll(parseConfigFile("/proc/mounts", possiblePatterns));
+        mountedDevices.addAll(parseConfigFile("/system/etc/vold.fstab", possiblePatterns));
 
         for (MountedDevice mp : mountedDevices) {
 
@@ -314,7 +314,7 @@ public class StorageLocator {
     }
 
     @NonNull
-    private static List<MountedDevice> parseConfigFile2(String configFile, List<MountPattern> possiblePatterns) {
+    private static List<MountedDevice> parseConfigFile(String configFile, List<MountPattern> possiblePatterns) {
 
         List<MountedDevice> mountedDevices = new LinkedList<MountedDevice>();
         File f = new File(configFile);

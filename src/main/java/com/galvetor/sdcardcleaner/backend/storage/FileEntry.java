@@ -7,68 +7,68 @@ import com.galvetor.sdcardcleaner.util.StringUtils;
 import java.io.File;
 
 /**
- * Equality and hash use only the file and the size read at construction. Name, category and
- * selection can change without moving an entry in a hash set.
+ * Equality and hash use only the file and the size read at construction. Hash, item state and
+ * deleted flag can change without moving an entry in a hash set.
  */
 public class FileEntry {
     private File file;
-    private String name;
-    private ResultItemState category;
+    private String hash;
+    private ResultItemState itemState;
     private long size;
-    private boolean directory;
-    private boolean selected;
+    private boolean internal;
+    private boolean deleted;
 
-    public FileEntry(File file, boolean isDirectory) {
+    public FileEntry(File file, boolean internal) {
         this.file = file;
         // Read once; later changes to the file on disk are not seen. File.length() gives 0 for a
         // missing file.
         this.size = file.length();
-        this.selected = false;
-        this.directory = isDirectory;
+        this.deleted = false;
+        this.internal = internal;
     }
 
     public File getFile() {
         return file;
     }
 
-    public ResultItemState getCategory() {
-        return category;
+    public ResultItemState getItemState() {
+        return itemState;
     }
 
-    public void setCategory(ResultItemState category) {
-        this.category = category;
+    public void setItemState(ResultItemState itemState) {
+        this.itemState = itemState;
     }
 
     public long getSize() {
         return size;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
-    public boolean isDirectory() {
-        return directory;
+    public boolean isInternal() {
+        return internal;
     }
 
 
     /**
-     * True only after getName has computed and stored the hash; this does not compute it.
+     * True only after getHash has computed and stored the hash; this does not compute it.
      */
-    public boolean hasName() {
-        return !StringUtils.isEmpty(name);
+    public boolean hasHash() {
+        return !StringUtils.isEmpty(hash);
     }
 
-    public String getName() {
+    public String getHash() {
         // Computed lazily on first request.
-        if (StringUtils.isEmpty(name)) {
-            name = FileUtils.computeMd5(file);
+        if (StringUtils.isEmpty(hash)) {
+            hash = FileUtils.computeMd5(file);
         }
-        return name;
+        return hash;
     }
 
     @Override

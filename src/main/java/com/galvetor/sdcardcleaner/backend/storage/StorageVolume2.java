@@ -4,17 +4,17 @@ import java.io.File;
 import java.io.Serializable;
 
 /**
- * Equality and hash depend on root only; selection and space figures are ignored.
+ * Equality and hash depend on root only; the internal flag and space figures are ignored.
  */
 public class StorageVolume2 implements Serializable {
     private File root;
-    private boolean selected;
+    private boolean internal;
     private long totalSpace, freeSpace, usedSpace;
     private int usedPercent;
 
     public StorageVolume2(File root) {
         this.root = root;
-        this.selected = false;
+        this.internal = false;
     }
 
     /**
@@ -50,12 +50,12 @@ public class StorageVolume2 implements Serializable {
         return usedPercent;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isInternal() {
+        return internal;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setInternal(boolean internal) {
+        this.internal = internal;
     }
 
     @Override

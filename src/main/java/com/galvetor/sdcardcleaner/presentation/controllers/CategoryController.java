@@ -51,7 +51,7 @@ public class CategoryController extends ObservingController {
 
     private ScanResults resultsRepository;
 
-    private BaseResolver scanResults;
+    private BaseResolver categoryResolver;
 
     private MaterialDialog progressDialog;
 
@@ -128,16 +128,16 @@ public class CategoryController extends ObservingController {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Must run before the view setup below, because results and scanResults feed the recycler
+        // Must run before the view setup below, because results and categoryResolver feed the recycler
         // and toolbar.
-        scanResults = resultsRepository.findCategoryResolver(category);
-        results = scanResults.getItems();
+        categoryResolver = resultsRepository.findCategoryResolver(category);
+        results = categoryResolver.getItems();
         selectedResults = new LinkedList<>();
         resultsRecycler.setItems(results);
-        resultsRecycler.setTotalSize(scanResults.getTotalSize());
+        resultsRecycler.setTotalSize(categoryResolver.getTotalSize());
         resultsRecycler.onViewReady();
         toolbar.onViewReady();
-        toolbar.setTitle(scanResults.getTip().getTitle());
+        toolbar.setTitle(categoryResolver.getTip().getTitle());
         // Created once here, then only toggled by setDialogVisible and dismissed in onDestroy.
         progressDialog = DialogFactory.deleteProgressDialog(getContext()).build();
         adView.onViewReady();
@@ -172,7 +172,7 @@ public class CategoryController extends ObservingController {
                 if (DialogAction.POSITIVE == which) {
                     // When the check reports incomplete items, storage access is requested first.
                     // Both outcomes then end in performDelete.
-                    if (PendingItemsCheck.hasIncompleteItems(selectedResults)) {
+                    if (PendingItemsCheck.hasExternalItems(selectedResults)) {
                         storageAccess.requestAccess();
                     } else {
                         performDelete();
@@ -205,7 +205,7 @@ public class CategoryController extends ObservingController {
         // An entry still marked selected counts as deleted, and one no longer selected counts as
         // failed. For example, 5 returned with 3 selected gives 3 deleted and 2 failed.
         for (final FileEntry entry : data) {
-            if (entry.isSelected()) {
+            if (entry.isDeleted()) {
                 deleted.add(entry);
             } else {
                 failed.add(entry);
@@ -219,7 +219,7 @@ public class CategoryController extends ObservingController {
         if (results.size() > 0) {
             // Recomputed because deleted entries were just taken out of the selection.
             deleteButton.setButtonEnabled(resultsRecycler.getSelectedItems().size() != 0);
-            resultsRecycler.setTotalSize(scanResults.getTotalSize());
+            resultsRecycler.setTotalSize(categoryResolver.getTotalSize());
             resultsRecycler.updateHeader();
             DialogFactory.setDialogVisible(progressDialog, false);
             if (failed.size() > 0) {

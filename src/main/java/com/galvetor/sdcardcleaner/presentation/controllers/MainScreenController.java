@@ -157,7 +157,7 @@ public class MainScreenController extends ObservingController
         super.onCreate();
         adView.onViewReady();
         // If resultsStore reports it is running, go straight to the results screen.
-        if (resultsStore.isRunning()) {
+        if (resultsStore.isFinished()) {
             Timber.d("results activity hasResults()");
             openResults();
         }

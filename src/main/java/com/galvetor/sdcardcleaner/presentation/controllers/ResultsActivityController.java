@@ -42,7 +42,7 @@ public class ResultsActivityController extends ObservingController {
     private List<BaseResolver> tips = Collections.emptyList();
     private ScanResults resultsModel;
     private ScanNotificationHelper notifier;
-    private StorageAccessController deleteHandler;
+    private StorageAccessController storageAccess;
     /**
      * Kept in a field because onGranted takes no argument and still has to know which tip the
      * access request was made for.
@@ -60,7 +60,7 @@ public class ResultsActivityController extends ObservingController {
                                      EmptyLayoutFragment emptyView,
                                      AdViewFragment adView,
                                      ScanResults results,
-                                     StorageAccessController deleteHandler) {
+                                     StorageAccessController storageAccess) {
         super(activity);
         this.notifier = notifier;
         this.tipsSection = tipsSection;
@@ -68,7 +68,7 @@ public class ResultsActivityController extends ObservingController {
         this.emptyLayout = emptyView;
         this.adView = adView;
         this.resultsModel = results;
-        this.deleteHandler = deleteHandler;
+        this.storageAccess = storageAccess;
 
         adView.setAdUnitRes(R.string.ad_unit_results);
     }
@@ -91,7 +91,7 @@ public class ResultsActivityController extends ObservingController {
                 onCategoryClicked(v.getTag());
             }
         });
-        deleteHandler.setListener(new StorageAccessController.AccessListener() {
+        storageAccess.setListener(new StorageAccessController.AccessListener() {
             @Override
             public void onGranted() {
                 confirmTipDeletion(selectedTip);
@@ -133,15 +133,15 @@ public class ResultsActivityController extends ObservingController {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
-        // Results are forwarded so deleteHandler can settle its pending access request and call
+        // Results are forwarded so storageAccess can settle its pending access request and call
         // onGranted or onDenied.
-        deleteHandler.handleResult(requestCode, resultCode, data);
+        storageAccess.handleResult(requestCode, resultCode, data);
     }
 
     private void refreshEmptyState() {
-        boolean categoriesPopulated = categorySection.populate(resultsModel.getCategoryResolvers(), resultsModel.getTotalBytes());
-        boolean tipsPopulated = tipsSection.populateTips(tips);
-        emptyLayout.setEmptyState(categoriesPopulated && tipsPopulated);
+        boolean categoriesEmpty = categorySection.populate(resultsModel.getCategoryResolvers(), resultsModel.getTotalBytes());
+        boolean tipsEmpty = tipsSection.populateTips(tips);
+        emptyLayout.setEmptyState(categoriesEmpty && tipsEmpty);
     }
 
     private void onTipTrashClicked(final BaseResolver tip) {
@@ -155,8 +155,8 @@ public class ResultsActivityController extends ObservingController {
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (DialogAction.POSITIVE == which) {
                     // Some files need extra storage access before they can be deleted
-                    if (PendingItemsCheck.hasIncompleteItems(tip.getItems())) {
-                        deleteHandler.requestAccess();
+                    if (PendingItemsCheck.hasExternalItems(tip.getItems())) {
+                        storageAccess.requestAccess();
                     } else {
                         confirmTipDeletion(selectedTip);
                     }
@@ -191,7 +191,7 @@ public class ResultsActivityController extends ObservingController {
         // An empty result list leaves deleted false, so it counts as a failure and shows the
         // incomplete-delete dialog.
         for (FileEntry fileEntry : result) {
-            if (fileEntry.isSelected()) {
+            if (fileEntry.isDeleted()) {
                 deleted = true;
                 break;
             }
@@ -245,7 +245,7 @@ public class ResultsActivityController extends ObservingController {
         DialogFactory.dismissDialog(progressDialog);
         DialogFactory.dismissDialog(tipConfirmDialog);
         DialogFactory.dismissDialog(resultDialog);
-        deleteHandler.release();
+        storageAccess.release();
         tipsSection.onDestroyView();
         categorySection.onDestroyView();
         emptyLayout.onDestroyView();

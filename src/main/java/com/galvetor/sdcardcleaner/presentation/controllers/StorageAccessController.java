@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.storage.StorageVolume;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -45,9 +46,9 @@ public class StorageAccessController {
         if (volumeProvider.isWritable()) {
             listener.onGranted();
         } else {
-            if (SdkVersion.isAtLeastSdk(24)) {
+            if (SdkVersion.isAtLeastSdk(Build.VERSION_CODES.N)) {
                 requestVolumeAccess();
-            } else if (SdkVersion.isAtLeastSdk(21)) {
+            } else if (SdkVersion.isAtLeastSdk(Build.VERSION_CODES.LOLLIPOP)) {
                 requestTreeAccess();
             } else {
                 listener.onGranted();
@@ -55,7 +56,7 @@ public class StorageAccessController {
         }
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private void requestVolumeAccess() {
         final StorageVolume volume = volumeProvider.getRemovableVolume();
         // With no removable volume, no request is made and the listener is never called.
@@ -67,7 +68,7 @@ public class StorageAccessController {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void requestTreeAccess() {
         DialogFactory.writeProtectedDialog(activity, new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -113,13 +114,13 @@ public class StorageAccessController {
 
     private void notifyDenied() {
         // Clears the stored tree URI so a refused grant is not kept.
-        preferences.putUri(PrefKeys.stringPref, (Uri) null);
+        preferences.putUri(PrefKeys.sdCardTreeUri, null);
         listener.onDenied();
     }
 
     private void persistUri(final Intent data) {
         final Uri uri = data.getData();
-        preferences.putUri(PrefKeys.stringPref, uri);
+        preferences.putUri(PrefKeys.sdCardTreeUri, uri);
         // Only the read and write grant bits are taken. takePersistableUriPermission keeps the
         // grant across restarts.
         final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

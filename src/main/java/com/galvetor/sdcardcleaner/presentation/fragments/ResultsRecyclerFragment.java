@@ -74,7 +74,7 @@ public class ResultsRecyclerFragment extends BaseFragment
         m_recyclerView.setAdapter(adapter);
         m_recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        // The selection is rebuilt from each entry's category flag, so entries already marked
+        // The selection is rebuilt from each entry's item state, so entries already marked
         // selected stay counted.
         updateSelection(files);
     }
@@ -84,8 +84,8 @@ public class ResultsRecyclerFragment extends BaseFragment
         selectedItems.clear();
         for (FileEntry entry : files)
         {
-            // Entries without a category are never preselected.
-            if (entry.getCategory() != null && entry.getCategory().isChecked())
+            // Entries without an item state are never preselected.
+            if (entry.getItemState() != null && entry.getItemState().isChecked())
             {
                 selectedItems.add(entry);
             }
@@ -113,11 +113,11 @@ public class ResultsRecyclerFragment extends BaseFragment
     }
 
     /**
-     * fileEntry must have a category. The flag is stored on it as well as in selectedItems.
+     * fileEntry must have an item state. The flag is stored on it as well as in selectedItems.
      */
     private void setItemSelected(FileEntry fileEntry, boolean isSelected)
     {
-        fileEntry.getCategory().setChecked(isSelected);
+        fileEntry.getItemState().setChecked(isSelected);
         if (isSelected)
         {
             selectedItems.add(fileEntry);
@@ -171,9 +171,9 @@ public class ResultsRecyclerFragment extends BaseFragment
         // Only the categories of entries still selected are reset.
         for (FileEntry entry : selectedItems)
         {
-            if (entry.getCategory() != null)
+            if (entry.getItemState() != null)
             {
-                entry.getCategory().uncheck();
+                entry.getItemState().uncheck();
             }
         }
         super.onDestroyView();

@@ -62,7 +62,7 @@ public class StorageBoxFragment extends BaseFragment
     public void bind(StorageVolume2 volume, boolean checkboxVisible, CompoundButton.OnCheckedChangeListener checkedListener)
     {
         this.volume = volume;
-        m_cardName.setText(getContext().getString(volume.isSelected() ? R.string.card_internal : R.string.card_external).toUpperCase());
+        m_cardName.setText(getContext().getString(volume.isInternal() ? R.string.card_internal : R.string.card_external).toUpperCase());
         m_cardUsagePercentage.setText(volume.getUsedPercent() + "%");
         m_cardUsagePercentage.setTextColor(ContextCompat.getColor(getContext(), colorForUsage(volume.getUsedPercent())));
         m_progressBar.setProgress(volume.getUsedPercent());

@@ -51,18 +51,18 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ResultVi
     @Override
     public void onBindViewHolder(ResultViewHolder holder, int position) {
         FileEntry entry = items.get(position);
-        holder.fileName.setText(entry.getCategory().getTitle());
-        // The label is picked by isDirectory and joined to the category path with one space.
-        holder.folderName.setText(context.getString(entry.isDirectory()
+        holder.fileName.setText(entry.getItemState().getTitle());
+        // The label is picked by isInternal and joined to the item state's path with one space.
+        holder.folderName.setText(context.getString(entry.isInternal()
                 ? R.string.results_internal : R.string.results_external)
-                + " " + entry.getCategory().getPath());
-        holder.sizeText.setText(entry.getCategory().getSize());
-        holder.icon.setImageResource(entry.getCategory().getIconResId());
+                + " " + entry.getItemState().getPath());
+        holder.sizeText.setText(entry.getItemState().getSize());
+        holder.icon.setImageResource(entry.getItemState().getIconResId());
 
         // Both views are set on every bind because holders are recycled and would otherwise keep
         // the previous row's state.
-        holder.checkBox.setChecked(entry.getCategory().isChecked());
-        holder.root.setSelected(entry.getCategory().isChecked());
+        holder.checkBox.setChecked(entry.getItemState().isChecked());
+        holder.root.setSelected(entry.getItemState().isChecked());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ScanFolderInteractorTest {
         }
         // Both folders lie on one file system, so both volumes have the same used space: 49 each.
         StorageVolume2 internal = new StorageVolume2(a);
-        internal.setSelected(true);
+        internal.setInternal(true);
         internal.refreshSpace();
         StorageVolume2 sdcard = new StorageVolume2(b);
         sdcard.refreshSpace();

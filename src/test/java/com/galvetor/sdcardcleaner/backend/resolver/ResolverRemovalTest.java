@@ -33,8 +33,8 @@ public class ResolverRemovalTest {
         assertEquals(40, duplicates.getTotalSize());
 
         // a1 was not deleted; a2 leaves a group of three; b1 ends its group of two.
-        a2.setSelected(true);
-        b1.setSelected(true);
+        a2.setDeleted(true);
+        b1.setDeleted(true);
         duplicates.removeItems(Arrays.asList(a1, a2, b1));
 
         assertEquals(1, duplicates.getItemCount());

@@ -82,7 +82,7 @@ public class SdCardAccessJobTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, answer(activity, 21, Activity.RESULT_OK, grant(tree)).getAction());
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("1 file deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(tree, new PreferenceStore(activity).getUri(PrefKeys.stringPref));
+        assertEquals(tree, new PreferenceStore(activity).getUri(PrefKeys.sdCardTreeUri));
         assertEquals(tree, activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         assertFalse(new File(card.root, "Music/song.mp3").exists());
         assertTrue(new File(card.root, "Music/voice.m4a").exists());

@@ -51,13 +51,13 @@ public class StorageAccessControllerTest {
         // Volume request answered with a tree that is not the card's top: stored, then the picker is offered.
         deleteAndConfirm(activity);
         answer(activity, 24, Activity.RESULT_OK, grant(subfolder));
-        assertEquals(subfolder, prefs.getUri(PrefKeys.stringPref));
+        assertEquals(subfolder, prefs.getUri(PrefKeys.sdCardTreeUri));
         assertEquals("SD card access needed", dialogTitle());
 
         // The picker answered with the wrong tree: denied, the tree is dropped and the delete fails.
         confirm();
         answer(activity, 21, Activity.RESULT_OK, grant(subfolder));
-        assertNull(prefs.getUri(PrefKeys.stringPref));
+        assertNull(prefs.getUri(PrefKeys.sdCardTreeUri));
         await(() -> "Not all files were deleted".equals(dialogTitle()));
 
         // Both requests refused: denied as well.
@@ -65,7 +65,7 @@ public class StorageAccessControllerTest {
         answer(activity, 24, Activity.RESULT_CANCELED, null);
         confirm();
         answer(activity, 21, Activity.RESULT_CANCELED, null);
-        assertNull(prefs.getUri(PrefKeys.stringPref));
+        assertNull(prefs.getUri(PrefKeys.sdCardTreeUri));
         await(() -> "Not all files were deleted".equals(dialogTitle()));
 
         assertTrue(new File(card.root, "Music/song.mp3").exists());
