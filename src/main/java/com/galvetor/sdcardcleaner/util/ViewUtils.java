@@ -26,7 +26,7 @@ public class ViewUtils {
     /**
      * When the drawable or the view is null, the problem is logged and nothing is set.
      */
-    public static void setBackground2(Context context, View view, int backgroundResId) {
+    public static void setBackground(Context context, View view, int backgroundResId) {
         Drawable bg = getBackgroundDrawable(context, backgroundResId);
         if (bg != null && view != null) {
             ViewCompat.setBackground(view, bg);

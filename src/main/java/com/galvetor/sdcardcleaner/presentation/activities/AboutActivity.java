@@ -34,7 +34,7 @@ public class AboutActivity extends AppCompatActivity {
 	}
 	
 	private void setVersionText() {
-		TextView version = (TextView) findViewById(R.id.text_version);
+		TextView version = findViewById(R.id.text_version);
 		// Literal text. It is not read from the package, so it changes only when edited here.
 		version.setText("3.1.1");
 	}

@@ -8,7 +8,6 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.galvetor.sdcardcleaner.R;
 import com.galvetor.sdcardcleaner.backend.interactors.GetStorageInfoInteractor;
@@ -133,7 +132,7 @@ public class MainScreenController extends ObservingController
 
         // The activity content view must already be set, because the popup root and trigger are
         // looked up here and a missing view fails.
-        aboutPopup = new AboutPopupController((ViewGroup) activity.findViewById(R.id.box_about_pop_up), new AboutPopupController.AboutRequestListener() {
+        aboutPopup = new AboutPopupController(activity.findViewById(R.id.box_about_pop_up), new AboutPopupController.AboutRequestListener() {
             @Override
             public void onAboutRequested() {
                 activity.startActivity(new Intent(activity, AboutActivity.class));

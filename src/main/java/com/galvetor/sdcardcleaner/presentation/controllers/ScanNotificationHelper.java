@@ -50,7 +50,7 @@ public class ScanNotificationHelper {
 
         // Kept in the field so updateProgress can reuse it with a new progress value.
         builder = new NotificationCompat.Builder(context, "channel_scan")
-                .setContentTitle((CharSequence) context.getString(R.string.notif_searching_title))
+                .setContentTitle(context.getString(R.string.notif_searching_title))
                 .setContentText(context.getString(R.string.notif_searching_body))
                 .setSmallIcon(R.drawable.ic_trash_can_notification)
                 .setProgress(100, 0, false)
@@ -66,7 +66,7 @@ public class ScanNotificationHelper {
 
         // This local builder shadows the field, so the progress builder is left untouched.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_scan")
-                .setContentTitle((CharSequence) context.getString(R.string.notif_search_finished_title))
+                .setContentTitle(context.getString(R.string.notif_search_finished_title))
                 .setContentText(context.getString(R.string.notif_search_finished_body))
                 .setSmallIcon(R.drawable.ic_trash_can_notification)
                 .setContentIntent(pendingIntent)

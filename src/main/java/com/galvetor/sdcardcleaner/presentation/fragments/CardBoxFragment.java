@@ -49,8 +49,7 @@ public class CardBoxFragment extends BaseFragment implements CompoundButton.OnCh
         {
             if (box.isSelected())
             {
-                StorageVolume2 selectedVolume = box.getVolume();
-                selected.add(selectedVolume);
+                selected.add(box.getVolume());
             }
         }
         // Returns an empty array when nothing is selected; order follows the order the boxes were

@@ -67,7 +67,7 @@ public class ScanButtonFragment extends BaseFragment
 
     private void setButtonIcon(int scanButtonIconRes)
     {
-        ViewUtils.setBackground2(getContext(), m_scanButton, scanButtonIconRes);
+        ViewUtils.setBackground(getContext(), m_scanButton, scanButtonIconRes);
     }
 
     private void setButtonText(int textRes)

@@ -1,6 +1,5 @@
 package com.galvetor.sdcardcleaner.presentation.fragments;
 
-import android.graphics.drawable.Drawable;
 import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -40,8 +39,7 @@ public class ToolbarFragment extends BaseFragment
 
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
-        Drawable mNavDrawable = ViewUtils.getBackgroundDrawable(getContext(), R.drawable.ic_arrow_back_white_24dp);
-        m_toolbar.setNavigationIcon(mNavDrawable);
+        m_toolbar.setNavigationIcon(ViewUtils.getBackgroundDrawable(getContext(), R.drawable.ic_arrow_back_white_24dp));
         // The listener is read at click time. It can be set after onViewReady, but it must be set
         // before the first navigation click.
         m_toolbar.setNavigationOnClickListener(new View.OnClickListener()

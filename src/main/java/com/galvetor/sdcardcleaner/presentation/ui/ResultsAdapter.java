@@ -87,21 +87,21 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ResultVi
         public ResultViewHolder(View itemView) {
             super(itemView);
 
-            root = (ViewGroup) ButterKnife.findById(itemView, R.id.root);
+            root = ButterKnife.findById(itemView, R.id.root);
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     notifyItemClicked(getAdapterPosition());
                 }
             });
-            fileName = (TextView) ButterKnife.findById(itemView, R.id.file);
-            folderName = (TextView) ButterKnife.findById(itemView, R.id.folder);
+            fileName = ButterKnife.findById(itemView, R.id.file);
+            folderName = ButterKnife.findById(itemView, R.id.folder);
             FontUtils.applyTypefaceToTextView(fileName);
             FontUtils.applyTypefaceToTextView(folderName);
-            sizeText = (TextView) ButterKnife.findById(itemView, R.id.size);
-            icon = (ImageView) ButterKnife.findById(itemView, R.id.icon);
-            checkBox = (CheckBox) ButterKnife.findById(itemView, R.id.checkBox);
-            checkBoxArea = (ViewGroup) ButterKnife.findById(itemView, R.id.checkBoxArea);
+            sizeText = ButterKnife.findById(itemView, R.id.size);
+            icon = ButterKnife.findById(itemView, R.id.icon);
+            checkBox = ButterKnife.findById(itemView, R.id.checkBox);
+            checkBoxArea = ButterKnife.findById(itemView, R.id.checkBoxArea);
             // The adapter never writes the entry's checked flag. The listener must write it, or
             // the next bind restores the old state.
             checkBoxArea.setOnClickListener(new View.OnClickListener() {
