@@ -279,7 +279,7 @@ public class StorageLocator {
         List<String> pathList = new LinkedList<>();
         List<MountPattern> possiblePatterns = new LinkedList<>();
         // Each line is tried against these patterns in this order, and the first pattern whose
-        // path group is non-empty wins.
+        // mount point group is non-empty wins.
         possiblePatterns.add(createMountPattern("(?i)(/(mnt|storage|removable)/[^ ]+)((?=[ ]+auto[ ]+)|(?=[ ]+(\\d*[ ]+))).+(/devices/[^ ]+)", 5, 1));
         possiblePatterns.add(createMountPattern("(?i)(/[^ ]+).+(/(mnt|storage|removable)/[^ ]+)(?=[ ]+fuse[ ]+)", 1, 2));
         possiblePatterns.add(createMountPattern("(?i)(/dev/block/vold.*?)(/(mnt|storage|removable)/.+?) vfat .*", 1, 2));
@@ -287,22 +287,22 @@ public class StorageLocator {
 
         Set<MountedDevice> mountedDevices = new LinkedHashSet<>();
 
-        // /proc/mounts is read before vold.fstab. Entries are equal by mount point only, so a
-        // later entry with a mount point already seen is dropped.
+        // /proc/mounts is read before vold.fstab. Entries are equal by device path only, so a
+        // later entry with a device path already seen is dropped.
         mountedDevices.addAll(parseConfigFile("/proc/mounts", possiblePatterns));
         mountedDevices.addAll(parseConfigFile("/system/etc/vold.fstab", possiblePatterns));
 
         for (MountedDevice mp : mountedDevices) {
 
-            File f = new File(mp.devicePath);
+            File f = new File(mp.mountPoint);
             try {
                 // Only paths that are readable and report a nonzero length are kept, stored in
                 // canonical form.
                 if (f.canRead() && f.length() != 0) {
 
-                    String devicePath = FileUtils.getCanonicalPathOrEmpty(f);
-                    if (!StringUtils.isEmpty(devicePath)) {
-                        pathList.add(devicePath);
+                    String mountPoint = FileUtils.getCanonicalPathOrEmpty(f);
+                    if (!StringUtils.isEmpty(mountPoint)) {
+                        pathList.add(mountPoint);
                     }
                 }
             } catch (SecurityException e) {
@@ -336,15 +336,15 @@ public class StorageLocator {
                             // find is used, not matches, so a pattern may match anywhere in the
                             // line.
                             if (m.find()) {
-                                String mountPoint = m.group(mountPattern.mountGroup);
-                                String devicePath = m.group(mountPattern.pathGroup);
+                                String devicePath = m.group(mountPattern.deviceGroup);
+                                String mountPoint = m.group(mountPattern.mountPointGroup);
 
-                                // A match with an empty path group is logged, and the next pattern
-                                // is tried on the same line.
-                                if (!StringUtils.isEmpty(devicePath)) {
+                                // A match with an empty mount point group is logged, and the next
+                                // pattern is tried on the same line.
+                                if (!StringUtils.isEmpty(mountPoint)) {
                                     MountedDevice mountedDevice = new MountedDevice();
-                                    mountedDevice.mountPoint = mountPoint;
                                     mountedDevice.devicePath = devicePath;
+                                    mountedDevice.mountPoint = mountPoint;
                                     mountedDevices.add(mountedDevice);
                                     break;
                                 } else {
@@ -366,12 +366,12 @@ public class StorageLocator {
         return mountedDevices;
     }
 
-    private static MountPattern createMountPattern(String pattern, int mountGroup, int pathGroup) {
+    private static MountPattern createMountPattern(String pattern, int deviceGroup, int mountPointGroup) {
 
         MountPattern mountPattern = new MountPattern();
         mountPattern.pattern = Pattern.compile(pattern);
-        mountPattern.mountGroup = mountGroup;
-        mountPattern.pathGroup = pathGroup;
+        mountPattern.deviceGroup = deviceGroup;
+        mountPattern.mountPointGroup = mountPointGroup;
 
         return mountPattern;
     }
@@ -379,18 +379,18 @@ public class StorageLocator {
 
     private static class MountPattern {
         private Pattern pattern;
-        private int mountGroup;
-        private int pathGroup;
+        private int deviceGroup;
+        private int mountPointGroup;
     }
 
     private static class MountedDevice {
 
-        private String mountPoint;
         private String devicePath;
+        private String mountPoint;
 
         @Override
         public String toString() {
-            return "MountedDevice[" + mountPoint + ", " + devicePath + "]\n";
+            return "MountedDevice[" + devicePath + ", " + mountPoint + "]\n";
         }
 
         @Override
@@ -400,16 +400,16 @@ public class StorageLocator {
 
             MountedDevice that = (MountedDevice) o;
 
-            if (mountPoint != null) {
-                return mountPoint.equals(that.mountPoint);
+            if (devicePath != null) {
+                return devicePath.equals(that.devicePath);
             } else {
-                return that.mountPoint == null;
+                return that.devicePath == null;
             }
         }
 
         @Override
         public int hashCode() {
-            return mountPoint != null ? mountPoint.hashCode() : 0;
+            return devicePath != null ? devicePath.hashCode() : 0;
         }
     }
 
