@@ -25,7 +25,7 @@ public class App extends MultiDexApplication
     
     private void createNotificationChannels() {
         // Notification channels exist only from API 26 on
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelType.createChannels(this, this.getPackageName());
         }
     }

@@ -246,16 +246,16 @@ public class HomeActivity extends Activity {
 		int width = view.searchButtonBackground.getWidth();
 		int height = view.searchButtonBackground.getHeight();
 		// Shrinks a wider-than-tall search button and its background to a centered square whose
-		// side equals the height. -1 is RelativeLayout.TRUE. This runs on focus change because
+		// side equals the height. This runs on focus change because
 		// view sizes are zero before layout.
 		if (width > height) {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					height, height);
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			view.searchButtonBackground.setLayoutParams(layoutParams);
 			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
 					height, height);
-			layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			view.searchButton.setLayoutParams(layoutParams1);
 		}
 	}
@@ -266,37 +266,37 @@ public class HomeActivity extends Activity {
 	 */
 	private class ViewHolder {
 
-		private final ToggleButton searchButton = (ToggleButton) findViewById(R.id.btn_search);
+		private final ToggleButton searchButton = findViewById(R.id.btn_search);
 
-		private final ProgressBar searchProgressBar = (ProgressBar) findViewById(R.id.pg_bar_search_progress);
+		private final ProgressBar searchProgressBar = findViewById(R.id.pg_bar_search_progress);
 
-		private final Button numberOfFilesButton = (Button) findViewById(R.id.btn_number_of_files);
+		private final Button numberOfFilesButton = findViewById(R.id.btn_number_of_files);
 
-		private final RelativeLayout progressBarBox = (RelativeLayout) findViewById(R.id.layout_progress_bar_box);
+		private final RelativeLayout progressBarBox = findViewById(R.id.layout_progress_bar_box);
 
 		private final View searchButtonBackground = findViewById(R.id.bg_search_btn);
 
-		private final TextView percentsSearchProgress = (TextView) findViewById(R.id.tv_percents_search_progress);
+		private final TextView percentsSearchProgress = findViewById(R.id.tv_percents_search_progress);
 
-		private final View layoutFirstSdCard = (View) findViewById(R.id.layout_first_sd_card_box);
-		private final View layoutSecondSdCard = (View) findViewById(R.id.layout_second_sd_card_box);
+		private final View layoutFirstSdCard = findViewById(R.id.layout_first_sd_card_box);
+		private final View layoutSecondSdCard = findViewById(R.id.layout_second_sd_card_box);
 
-		private final TextView labelFirstSdCard = (TextView) findViewById(R.id.tv_label_first_sd_card);
-		private final TextView labelSecondSdCard = (TextView) findViewById(R.id.tv_label_second_sd_card);
+		private final TextView labelFirstSdCard = findViewById(R.id.tv_label_first_sd_card);
+		private final TextView labelSecondSdCard = findViewById(R.id.tv_label_second_sd_card);
 
-		private final TextView percentsFirstSdCard = (TextView) findViewById(R.id.tv_percents_first_sd_card);
-		private final TextView percentsSecondSdCard = (TextView) findViewById(R.id.tv_percents_second_sd_card);
+		private final TextView percentsFirstSdCard = findViewById(R.id.tv_percents_first_sd_card);
+		private final TextView percentsSecondSdCard = findViewById(R.id.tv_percents_second_sd_card);
 
-		private final TextView freeSpaceFirstSdCard = (TextView) findViewById(R.id.tv_free_space_first_sd_card);
-		private final TextView freeSpaceSecondSdCard = (TextView) findViewById(R.id.tv_free_space_second_sd_card);
+		private final TextView freeSpaceFirstSdCard = findViewById(R.id.tv_free_space_first_sd_card);
+		private final TextView freeSpaceSecondSdCard = findViewById(R.id.tv_free_space_second_sd_card);
 
-		private final TextView usedSpaceFirstSdCard = (TextView) findViewById(R.id.tv_used_space_first_sd_card);
-		private final TextView usedSpaceSecondSdCard = (TextView) findViewById(R.id.tv_used_space_second_sd_card);
+		private final TextView usedSpaceFirstSdCard = findViewById(R.id.tv_used_space_first_sd_card);
+		private final TextView usedSpaceSecondSdCard = findViewById(R.id.tv_used_space_second_sd_card);
 
-		private final ProgressBar progressBarFirstSdCard = (ProgressBar) findViewById(R.id.pb_first_sd_card);
-		private final ProgressBar progressBarSecondSdCard = (ProgressBar) findViewById(R.id.pb_second_sd_card);
+		private final ProgressBar progressBarFirstSdCard = findViewById(R.id.pb_first_sd_card);
+		private final ProgressBar progressBarSecondSdCard = findViewById(R.id.pb_second_sd_card);
 
-		private final View delimiterSdCards = (View) findViewById(R.id.delmiter_sd_cards);
+		private final View delimiterSdCards = findViewById(R.id.delmiter_sd_cards);
 	}
 
 	private void doBindService() {

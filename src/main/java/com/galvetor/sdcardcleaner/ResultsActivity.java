@@ -65,7 +65,7 @@ public class ResultsActivity extends Activity {
 
 							@Override
 							public void onOpenFile(File file) {
-								MimeTypeMap myMime = MimeTypeMap
+								MimeTypeMap mimeTypeMap = MimeTypeMap
 										.getSingleton();
 								Intent newIntent = new Intent(
 										Intent.ACTION_VIEW);
@@ -80,7 +80,7 @@ public class ResultsActivity extends Activity {
 								} else {
 									// fileExt keeps the leading dot, so substring(1) strips it:
 									// ".jpg" becomes "jpg".
-									String mimeType = myMime
+									String mimeType = mimeTypeMap
 											.getMimeTypeFromExtension(fileExt(
 													file.toString())
 													.substring(1));
@@ -153,8 +153,8 @@ public class ResultsActivity extends Activity {
 
 	private class ViewHolder {
 
-		private final ListView resultsList = (ListView) findViewById(R.id.list_results);
-		private final LinearLayout adView = (LinearLayout) findViewById(R.id.adView);
+		private final ListView resultsList = findViewById(R.id.list_results);
+		private final LinearLayout adView = findViewById(R.id.adView);
 	}
 
 	@Override
@@ -195,11 +195,11 @@ public class ResultsActivity extends Activity {
 	}
 	
 	@Override
-	public void onNewIntent(Intent i) {
-		super.onNewIntent(i);
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 		// Makes later getIntent calls return the newest intent.
-		setIntent(i);
-		result = (List<File>) i.getSerializableExtra(RESULT_KEY);
+		setIntent(intent);
+		result = (List<File>) intent.getSerializableExtra(RESULT_KEY);
 		resultsAdapter = new ResultsAdapter(ResultsActivity.this, result);
 		view.resultsList.setAdapter(resultsAdapter);
 	}

@@ -62,10 +62,10 @@ public class ScanFoldersService extends Service {
 		return selectedFolders;
 	}
 
-	public void startScanning(List<ISelectableFolder> foldersToSearchTemp,
+	public void startScanning(List<ISelectableFolder> foldersToSearch,
 			final int numberOfFilesToSearch) {
 		IS_SCANNING = true;
-		selectedFolders = foldersToSearchTemp;
+		selectedFolders = foldersToSearch;
 		// The isHeld check keeps the lock acquired at most once, so the single release in
 		// onAllTasksFinished or onDestroy frees it.
 		if (!wakeLock.isHeld()) {
@@ -74,20 +74,20 @@ public class ScanFoldersService extends Service {
 		final NotificationsHelper notificationsHelper = new NotificationsHelper(
 				ScanFoldersService.this);
 		startForeground(
-				97612,
+				NotificationsHelper.NOTIFICATION_ID,
 				notificationsHelper
 						.createNotificationWithIntentForOngoingSearch(MAX_PROGRESS));
 
 		AsyncTasksManager.AsyncTaskManagerCallback asyncTaskManagerCallback = new AsyncTasksManager.AsyncTaskManagerCallback() {
 
 			@Override
-			public void onProgress(int progress, int nextNotificationToUpdate) {
+			public void onProgress(int progress, int previousProgress) {
 				if (callback != null) {
 					callback.onProgressUpdate(progress);
 				}
-				// The notification is updated only when progress passes nextNotificationToUpdate,
+				// The notification is updated only when the whole-number progress goes up,
 				// less often than the in-app progress bar.
-				if (progress > nextNotificationToUpdate) {
+				if (progress > previousProgress) {
 					notificationsHelper
 							.updateProgressOfOngoingNotification(progress);
 				}
@@ -111,11 +111,11 @@ public class ScanFoldersService extends Service {
 
 		tasksManager = new AsyncTasksManager(asyncTaskManagerCallback,
 				MAX_PROGRESS);
-		tasksManager.runAsyncTasks(foldersToSearchTemp, numberOfFilesToSearch);
+		tasksManager.runAsyncTasks(foldersToSearch, numberOfFilesToSearch);
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return localBinder;
 	}
 

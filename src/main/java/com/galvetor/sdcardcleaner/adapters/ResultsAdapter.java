@@ -28,12 +28,12 @@ public class ResultsAdapter extends BaseAdapter {
 
 	LayoutInflater layoutInflater;
 	List<File> result;
-	Context c;
+	Context context;
 
-	public ResultsAdapter(Context c, List<File> result) {
-		layoutInflater = LayoutInflater.from(c);
+	public ResultsAdapter(Context context, List<File> result) {
+		layoutInflater = LayoutInflater.from(context);
 		this.result = result;
-		this.c = c;
+		this.context = context;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class ResultsAdapter extends BaseAdapter {
 
 		FileTypeHelper.FileTypeBundle bundle = FileTypeHelper.getFileTypeBundle(fileInfo);
 		listItem.tagText.setText(bundle.categoryName);
-		listItem.imageIcon.setImageDrawable(c.getResources().getDrawable(
+		listItem.imageIcon.setImageDrawable(context.getResources().getDrawable(
 				bundle.iconDrawable));
 		listItem.tagBackgroundImage.setBackgroundResource(bundle.tagBackgroundDrawable);
 
@@ -88,13 +88,13 @@ public class ResultsAdapter extends BaseAdapter {
 	 */
 	public void remove(final File fileToRemove, View rowView) {
 
-		final Animation animation = AnimationUtils.loadAnimation(c,
+		final Animation animation = AnimationUtils.loadAnimation(context,
 				android.R.anim.slide_out_right);
 		rowView.startAnimation(animation);
 		// A no-argument Handler binds to the calling thread's Looper, so this must be called from
 		// a thread that has one, normally the UI thread.
-		Handler handle = new Handler();
-		handle.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				result.remove(fileToRemove);
@@ -114,17 +114,17 @@ public class ResultsAdapter extends BaseAdapter {
 		private final RelativeLayout tagBackgroundImage;
 
 		public ViewHolder(View convertView) {
-			fileNameText = (TextView) convertView
+			fileNameText = convertView
 					.findViewById(R.id.text_file_name);
-			filePathText = (TextView) convertView
+			filePathText = convertView
 					.findViewById(R.id.text_full_path);
-			fileSizeText = (TextView) convertView
+			fileSizeText = convertView
 					.findViewById(R.id.text_file_size);
-			imageIcon = (ImageView) convertView
+			imageIcon = convertView
 					.findViewById(R.id.image_file_icon);
-			tagBackgroundImage = (RelativeLayout) convertView
+			tagBackgroundImage = convertView
 					.findViewById(R.id.layout_bg_tag);
-			tagText = (TextView) convertView.findViewById(R.id.text_tag);
+			tagText = convertView.findViewById(R.id.text_tag);
 		}
 	}
 }

@@ -103,7 +103,7 @@ public class AsyncTasksManager {
 			
 			// From API 11 execute() runs tasks one at a time, so the thread pool executor is named
 			// to keep them parallel.
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				asyncTask.execute(folders);
 			else
 				asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -133,7 +133,7 @@ public class AsyncTasksManager {
 
 		List<File> result = new ArrayList<File>(result1.size());
 
-		// merging result lists of same size if their sizes == maxValue, else merge lists sorted by file size
+		// merging result lists of same size if their sizes == numberOfFilesToSearch, else merge lists sorted by file size
 		if (result1.size() >= numberOfFilesToSearch) {
 			while (result.size() != result1.size()) {
 				if ((result2.size() > index2)

@@ -47,7 +47,7 @@ public class FileTypeHelper {
 	public static final int CACHE_FILE = 26;
 
 	/**
-	 * These stay null until initMapMaps runs. They are read only in getFileTypeBundle, after
+	 * These stay null until initMaps runs. They are read only in getFileTypeBundle, after
 	 * getFileType has built them.
 	 */
 	private static SparseArray<Integer> icons;
@@ -60,7 +60,7 @@ public class FileTypeHelper {
 	 * missing entry makes get return null, and unboxing it into FileTypeBundle's int fields throws
 	 * NullPointerException. A missing category only gives a null label.
 	 */
-	private static void initMapMaps() {
+	private static void initMaps() {
 		icons = new SparseArray<Integer>();
 		icons.put(TEXT_FILE, R.drawable.ic_text_file);
 		icons.put(DATA_FILE, R.drawable.ic_regular_file);
@@ -428,7 +428,7 @@ public class FileTypeHelper {
 		// fileTypes is assigned after the other three tables in the same call, so a non-null
 		// fileTypes means all four exist.
 		if (fileTypes == null) {
-			initMapMaps();
+			initMaps();
 		}
 		Integer result;
 		String fileExtension = getFileExtension(file);

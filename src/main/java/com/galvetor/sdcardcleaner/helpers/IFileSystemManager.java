@@ -17,9 +17,9 @@ public interface IFileSystemManager extends IFolderDataProvider {
     /**
      * Both overloads change selection; this one sets one folder's selected flag explicitly.
      */
-    public void setSelected(ISelectableFolder categorizedFile, boolean selected);
+    public void setSelected(ISelectableFolder folder, boolean selected);
 
-    void setSelected(List<ISelectableFolder> files);
+    void setSelected(List<ISelectableFolder> folders);
 
     List<ISelectableFolder> getAllSelectedFolders();
 

@@ -79,15 +79,15 @@ public class NotificationsHelper {
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP;
         resultIntent.setFlags(flags);
         // The cast throws unless the list is an ArrayList. It travels as a Serializable extra
-        // under "result_key".
-        resultIntent.putExtra("result_key", (ArrayList) result);
-        PendingIntent resultOngoingPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // under RESULT_KEY.
+        resultIntent.putExtra(ResultsActivity.RESULT_KEY, (ArrayList) result);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Notification notif = new NotificationCompat.Builder(context, "channel_scan")
                 .setContentTitle(context.getResources().getString(R.string.notif_search_finished_title))
                 .setContentText(context.getResources().getString(R.string.notif_search_finished_body))
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setContentIntent(resultOngoingPendingIntent)
+                .setContentIntent(resultPendingIntent)
                 .setAutoCancel(true)
                 .build();
         // Same ID, so this replaces the progress notification. Auto-cancel removes it on tap.

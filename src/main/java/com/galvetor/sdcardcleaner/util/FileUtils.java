@@ -169,12 +169,12 @@ public class FileUtils {
      * Returns "" when the canonical path cannot be resolved.
      */
     public static String getCanonicalPathOrEmpty(File file) {
-        String pathWithoutSymlinksResolved = "";
+        String canonicalPath = "";
         try {
-            pathWithoutSymlinksResolved = file.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
             timber.log.Timber.e(e);
         }
-        return pathWithoutSymlinksResolved;
+        return canonicalPath;
     }
 }

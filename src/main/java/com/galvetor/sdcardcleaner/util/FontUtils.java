@@ -26,7 +26,7 @@ public class FontUtils {
             for (int i = 0; i < rootViewGroup.getChildCount(); i++) {
                 View childView = rootViewGroup.getChildAt(i);
                 if (childView instanceof ViewGroup) {
-                    applyTypeface((ViewGroup) childView);
+                    applyTypeface(childView);
                 } else if (childView != null && childView instanceof TextView) {
                     applyTypefaceToTextView((TextView) childView);
                 }
